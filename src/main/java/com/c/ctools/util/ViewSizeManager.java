@@ -1,0 +1,19 @@
+package com.c.ctools.util;
+
+import android.content.Context;
+
+/**
+ * Screen size in pixels.
+ */
+public class ViewSizeManager
+{
+	public static int getScreenWidth(Context context)
+	{
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	public static int getScreenHeight(Context context)
+	{
+		return context.getResources().getDisplayMetrics().heightPixels;
+	}
+}

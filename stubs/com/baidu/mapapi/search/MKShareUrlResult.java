@@ -1,0 +1,9 @@
+// Stand-in for the Baidu map SDK class MKShareUrlResult, written for this project.
+package com.baidu.mapapi.search;
+
+/**
+ * Result type of a listener callback that the stand-in search never fires.
+ */
+public class MKShareUrlResult
+{
+}
