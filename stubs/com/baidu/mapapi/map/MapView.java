@@ -42,16 +42,6 @@ public class MapView extends View
 		return overlays;
 	}
 
-	public GeoPoint getMapCenter()
-	{
-		return center;
-	}
-
-	public float getZoomLevel()
-	{
-		return zoomLevel;
-	}
-
 	public void refresh()
 	{
 		invalidate();

@@ -7,19 +7,17 @@ import java.util.List;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 /**
- * A route: its start point, its length in metres, a tip text and its steps.
+ * A route: its start point, a tip text and its steps.
  */
 public class MKRoute
 {
 	private final GeoPoint start;
-	private final int distance;
 	private final String tip;
 	private final List<MKStep> steps = new ArrayList<MKStep>();
 
-	MKRoute(GeoPoint start, int distance, String tip)
+	MKRoute(GeoPoint start, String tip)
 	{
 		this.start = start;
-		this.distance = distance;
 		this.tip = tip;
 	}
 
@@ -31,11 +29,6 @@ public class MKRoute
 	public GeoPoint getStart()
 	{
 		return start;
-	}
-
-	public int getDistance()
-	{
-		return distance;
 	}
 
 	public String getTip()

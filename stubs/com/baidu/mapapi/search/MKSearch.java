@@ -48,7 +48,7 @@ public class MKSearch
 	{
 		int distance = (int) Math.round(distance(from, to));
 		String text = way + "从起点到终点，全程约" + distance + "米";
-		MKRoute route = new MKRoute(from, distance, text);
+		MKRoute route = new MKRoute(from, text);
 		route.addStep(new MKStep(text));
 		return route;
 	}

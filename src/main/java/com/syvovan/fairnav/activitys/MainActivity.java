@@ -219,7 +219,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		case TAB_3:
 			return mFragments.get(TAB_3).get(0);
 		case TAB_4:
-			return FNApplication.isLogined() ? mFragments.get(TAB_4).get(1) : mFragments.get(TAB_4).get(0);
+			return FNApplication.isLogined() ? mTab4.get(1) : mTab4.get(0);
 		case TAB_5:
 			return mFragments.get(TAB_5).get(0);
 		default:

@@ -69,7 +69,7 @@ public class FNHotSearchById implements WebService.OnGetResultListener {
 					// Title and image come from the list reply and are carried to the detail page
 					// of the chained request.
 					sTitle = mParser.getStringResult(mObject, "TITLE");
-					sImg = mParser.getStringResult(mObject, "SUMMARY_IMAGE");
+					sImg = "http://203.0.113.10" + mParser.getStringResult(mObject, "SUMMARY_IMAGE");
 					get(mParser.getStringResult(mObject, "HOT_ID"));
 				}
 			} else {

@@ -46,7 +46,7 @@ public class CodeAuth extends Fragment implements View.OnClickListener
 	//与应用中保存的验证码比对
 	private void auth(final String code)
 	{
-		if(TextUtils.isEmpty(code) || !code.equals(app.getFindPwdAuthCode()))
+		if(TextUtils.isEmpty(code) || !app.getFindPwdAuthCode().contains(code))
 		{
 			Toast.showToast(getActivity(), "验证码错误", 0, 0);
 		}else

@@ -86,6 +86,7 @@ public class SignUpActivity extends Activity implements View.OnClickListener, We
 			if (Method.equals("register")) {
 				// 107: the account already exists, so continue as if registered
 				if (mParser.getStringResult(mObject, "false").equals("107")) {
+					progress.show();
 					saveUserInfo();
 					sendOrderForm();
 				} else {
