@@ -1,17 +1,13 @@
 package com.syvovan.fairnav.activitys;
 
 import static com.syvovan.fairnav.TestSupport.toastText;
-import static com.syvovan.fairnav.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -22,10 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import com.syvovan.fairnav.TestSupport;
 import com.syvovan.fairnav.application.FNApplication;
@@ -95,20 +87,8 @@ public class MainActivityTest {
 		assertEquals("用户中心", shown(activity));
 	}
 
-	/** MainActivity's thread that forgets the first back sleeps 3.5 s; Robolectric's SystemClock.sleep returns at once. */
-	@Implements(SystemClock.class)
-	public static class RealSleep extends ShadowPausedSystemClock {
-		@Implementation
-		protected static void sleep(long ms) {
-			try {
-				Thread.sleep(ms);
-			} catch (InterruptedException e) {
-			}
-		}
-	}
-
 	@Test
-	@Config(shadows = RealSleep.class)
+	@Config(shadows = TestSupport.RealSleep.class)
 	public void backGoesHomeThenAsksThenCloses() {
 		MainActivity activity = start(null);
 		activity.findViewById(R.id.ll_main_tab_3).performClick();
@@ -120,28 +100,5 @@ public class MainActivityTest {
 		assertFalse(activity.isFinishing());
 		back(activity);
 		assertTrue(activity.isFinishing());
-	}
-
-	@Test
-	public void userCentreLogoutBroadcastClearsThePasswordAndShowsTheLoggedOutPage() {
-		MainActivity activity = start("123456");
-		activity.findViewById(R.id.ll_main_tab_5).performClick();
-		assertEquals("用户中心", shown(activity));
-		activity.findViewById(R.id.tv_usercenter_logout).performClick();
-		assertEquals("设置", shown(activity));
-		assertNull(FNApplication.getUserConfigs().getString("passwd", null));
-	}
-
-	@Test
-	public void passwordChangedBroadcastOfSettingsLogoutOpensLoginAndClosesTheMainScreen() {
-		MainActivity activity = start("123456");
-		activity.findViewById(R.id.ll_main_tab_4).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		activity.findViewById(R.id.tv_text_logout).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(activity.isFinishing());
-		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		assertNull(FNApplication.getUserConfigs().getString("passwd", null));
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.widget.EditText;
 
 import org.junit.BeforeClass;
@@ -14,9 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import com.syvovan.fairnav.TestSupport;
 import com.syvovan.fairnav.activitys.LoginActivity;
@@ -27,21 +23,8 @@ import com.syvovan.zqxh.R;
 
 /** Issue 3, job 4: reset the password in three steps (FindPasswdActivity with MAuth, CodeAuth, NewPwd). */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = FindPasswdActivityTest.RealSleep.class)
+@org.robolectric.annotation.Config(shadows = TestSupport.RealSleep.class)
 public class FindPasswdActivityTest {
-	/** SystemClock.sleep waits as on a phone, so that MAuth's code lives its three minutes (Robolectric's returns at once). */
-	@Implements(SystemClock.class)
-	public static class RealSleep extends ShadowPausedSystemClock {
-		@Implementation
-		protected static void sleep(long millis) {
-			try {
-				Thread.sleep(millis);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
-	}
-
 	@BeforeClass
 	public static void backend() {
 		TestSupport.startBackend();
