@@ -86,7 +86,7 @@ public class HomeFragmentTest {
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(InformationDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("5001", detail.getStringExtra("id"));
-		assertEquals("点钱上线啦", detail.getStringExtra("title"));
+		assertEquals("新版上线啦", detail.getStringExtra("title"));
 		assertEquals("2024-05-01 09:00:00", detail.getStringExtra("time"));
 		assertEquals("http://203.0.113.10/upload/banner/5001.png", detail.getStringExtra("img"));
 	}

@@ -45,17 +45,17 @@ public class RoundShopActivityTest {
 		assertEquals(RoundShopActivity.class.getName(), intent.getComponent().getClassName());
 		RoundShopActivity round = Robolectric.buildActivity(RoundShopActivity.class, intent).setup().get();
 
-		// industry 3: 点钱 about 612 m away, 潮流服饰 about 1.6 km, 光谷数码城 beyond 5 km
+		// industry 3: 江滩客服中心 about 612 m away, 潮流服饰 about 1.6 km, 光谷数码城 beyond 5 km
 		round.findViewById(R.id.img_roundshop_s3).performClick();
 		ListView shops = (ListView) round.findViewById(R.id.lv_mapshop_list);
 		waitUntil(() -> shops.getChildCount() == 2);
-		assertEquals("点钱\n距离：\n612米\n", texts(shops.getChildAt(0)));
+		assertEquals("江滩客服中心\n距离：\n612米\n", texts(shops.getChildAt(0)));
 		assertEquals("潮流服饰", texts(shops.getChildAt(1)).split("\n")[0]);
 
 		shops.performItemClick(shops.getChildAt(0), 0, 0);
 		Intent detail = shadowOf(round).getNextStartedActivity();
 		assertEquals(ShopDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("点钱", detail.getStringExtra("title"));
+		assertEquals("江滩客服中心", detail.getStringExtra("title"));
 		assertEquals("027-80000001", detail.getStringExtra("phone"));
 
 		// industry 9 has no shop near: the list empties and a toast says so

@@ -35,7 +35,7 @@ public class ShopDetailActivityTest {
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(ShopDetailActivity.class.getName(), intent.getComponent().getClassName());
 		ShopDetailActivity detail = Robolectric.buildActivity(ShopDetailActivity.class, intent).setup().get();
-		assertEquals("商家详情\n点钱\n地址：\n武汉市江岸区中山大道100号\n电话：\n027-80000001\n商家简介\n点钱客服中心\n",
+		assertEquals("商家详情\n江滩客服中心\n地址：\n武汉市江岸区中山大道100号\n电话：\n027-80000001\n商家简介\n为会员答疑解惑\n",
 				texts(detail.getWindow().getDecorView()));
 		ImageView logo = (ImageView) detail.findViewById(R.id.img_shop_detail_image);
 		waitUntil(() -> logo.getDrawable() != null);
