@@ -27,8 +27,6 @@ final class Content {
 		on("MessageService", "addMessage", Content::addMessage);
 		on("MessageService", "getMessage", Content::getMessage);
 		on("OrderService", "addOrder", Content::addOrder);
-		on("ProductService", "getProductInfo", Content::getProductInfo);
-		on("ProductService", "getProductImgInfo", Content::getProductImgInfo);
 	}
 
 	/** vercode and flag come from Backend.setPhoneVersion when a test set them. */
@@ -106,18 +104,5 @@ final class Content {
 				String.valueOf(n), "TOTAL", String.valueOf(n * num(p.getString("PRICE"), 0)), "TYPE", v(e, "type"),
 				"CREATE_DATE", now()));
 		return one(obj("true", id));
-	}
-
-	static String getProductInfo(Map<String, String> e) throws Exception {
-		JSONObject p = find(products, "ID", v(e, "id"));
-		return p == null ? fail("101") : one(obj("ID", p.getString("ID"), "NAME", p.getString("NAME"), "SUMARRY",
-				p.getString("SUMARRY"), "PRICE", p.getString("PRICE")));
-	}
-
-	/** SignUpFragment loads SMALL_IMG_URL as it is, so the picture addresses are whole. */
-	static String getProductImgInfo(Map<String, String> e) throws Exception {
-		JSONObject p = find(products, "ID", v(e, "id"));
-		return p == null ? fail("101") : one(obj("ID", p.getString("ID"), "SMALL_IMG_URL", "http://203.0.113.10"
-				+ p.getString("SMALL_IMG"), "BIG_IMG_URL", "http://203.0.113.10" + p.getString("BIG_IMG")));
 	}
 }
