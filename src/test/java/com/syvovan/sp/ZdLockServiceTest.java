@@ -34,14 +34,13 @@ public class ZdLockServiceTest {
 
 	@Test
 	public void screenOffOpensTheLockScreenUntilTheSettingsSwitchTurnsItOff() {
-		testactivity starter = Robolectric.setupActivity(testactivity.class);
-		Intent service = shadowOf(starter).getNextStartedService();
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		Intent service = shadowOf(main).getNextStartedService();
 		assertEquals(ZdLockService.class.getName(), service.getComponent().getClassName());
 		Robolectric.buildService(ZdLockService.class, service).create().startCommand(0, 1);
 		Application app = RuntimeEnvironment.getApplication();
 		assertEquals(SpListActivity.class.getName(), screenOff(app).getComponent().getClassName());
 
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		main.findViewById(R.id.ll_main_tab_4).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(R.id.LockScreen).performClick();

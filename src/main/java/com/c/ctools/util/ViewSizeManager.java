@@ -5,15 +5,12 @@ import android.content.Context;
 /**
  * Screen size in pixels.
  */
-public class ViewSizeManager
-{
-	public static int getScreenWidth(Context context)
-	{
+public class ViewSizeManager {
+	public static int getScreenWidth(Context context) {
 		return context.getResources().getDisplayMetrics().widthPixels;
 	}
 
-	public static int getScreenHeight(Context context)
-	{
+	public static int getScreenHeight(Context context) {
 		return context.getResources().getDisplayMetrics().heightPixels;
 	}
 }

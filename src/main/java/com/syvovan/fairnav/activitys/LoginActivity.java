@@ -42,6 +42,9 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 				FNApplication.getSettings().getBoolean("lockpasswd", true));
 		getLoginCheck().setChecked(
 				FNApplication.getSettings().getBoolean("autologin", false));
+		if (getLoginCheck().isChecked()) {
+			login(getPhoneText(), getPasswdText());
+		}
 		initTitle();
 		getRegistBtn().setOnClickListener(this);
 		getFindPwdBtn().setOnClickListener(this);
@@ -80,6 +83,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 										"USER_ID")).commit();
 				FNApplication.setJPushAliasAndTags(parser.getStringResult(
 						parser.getJSONObjectArray()[0], "USER_ID"));
+				FNApplication.setLogined(true);
 				startActivity(new Intent(this, MainActivity.class));
 				finish();
 			} else {

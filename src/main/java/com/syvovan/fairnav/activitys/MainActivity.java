@@ -27,6 +27,7 @@ import com.syvovan.fairnav.fragments.MoreFragment;
 import com.syvovan.fairnav.fragments.UserCenterFragment;
 import com.syvovan.fairnav.util.FNShopSearchById;
 import com.syvovan.fairnav.util.FNVersion;
+import com.syvovan.sp.ZdLockService;
 import com.syvovan.zqxh.R;
 
 import java.util.ArrayList;
@@ -74,6 +75,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		initTabs();
 		initReciever();
 		selectTab(TAB_1, TOUCH_TAB);
+		startService(new Intent(this, ZdLockService.class));
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.c.ctools.dialog.ProgressDialog;
+import com.syvovan.fairnav.activitys.register.AgreementActivity;
 import com.syvovan.fairnav.application.FNApplication;
 import com.syvovan.fairnav.config.Config;
 import com.syvovan.fairnav.util.SPGetData;
@@ -59,6 +60,7 @@ public class RegisterActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				startActivity(new Intent(context, AgreementActivity.class));
 			}
 		});
 		submit_btn = (Button) findViewById(R.id.submit_btn);

@@ -4,6 +4,7 @@ import static com.syvovan.fairnav.TestSupport.toastText;
 import static com.syvovan.fairnav.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -35,12 +36,29 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void knownMobileAndPasswordStoresTheUserAndOpensTheMainScreen() {
+	public void knownMobileAndPasswordStoresTheUserAndOpensTheMainScreenLoggedInEvenUnremembered() {
+		FNApplication.setLogined(false);
+		FNApplication.getSettings().edit().putBoolean("lockpasswd", false).commit();
 		LoginActivity activity = login("13800138000", "123456");
 		waitUntil(() -> activity.isFinishing());
 		assertEquals("10001", FNApplication.getSettings().getString("username", null));
+		assertNull(FNApplication.getSettings().getString("passwd", null));
+		assertTrue(FNApplication.isLogined());
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void autoLoginTickedLogsInByItselfOnTheNextStart() {
+		LoginActivity first = Robolectric.setupActivity(LoginActivity.class);
+		first.findViewById(R.id.login_autologin).performClick();
+		first.finish();
+		LoginActivity activity = login("13800138000", "123456");
+		waitUntil(() -> activity.isFinishing());
+
+		LoginActivity second = Robolectric.setupActivity(LoginActivity.class);
+		waitUntil(() -> second.isFinishing());
+		assertEquals(MainActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.syvovan.fairnav.TestSupport;
+import com.syvovan.fairnav.activitys.register.AgreementActivity;
 import com.syvovan.fairnav.application.FNApplication;
 import com.syvovan.fairnav.config.Config;
 import com.syvovan.zqxh.R;
@@ -107,6 +108,8 @@ public class MobileCodeActivityTest {
 	public void refusedPasswordsAndKnownMobileShowTheirAlerts() {
 		Intent intent = new Intent().putExtra("phone", "13800138000");
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+		register.findViewById(R.id.agree).performClick();
+		assertEquals(AgreementActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
 		register.findViewById(R.id.submit_btn).performClick();
 		waitForAlert("密码不可为空");
 		type(register, R.id.dlma_edit, "one111");

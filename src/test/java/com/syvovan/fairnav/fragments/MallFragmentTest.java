@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -37,6 +39,8 @@ public class MallFragmentTest {
 
 		MallInfoActivity info = Robolectric.buildActivity(MallInfoActivity.class, next).setup().get();
 		assertEquals("商城加盟", ((TextView) info.findViewById(R.id.tv_app_title)).getText().toString());
+		ViewGroup page = (ViewGroup) ((ViewGroup) info.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(R.drawable.dqmall, shadowOf(((ImageView) page.getChildAt(1)).getDrawable()).getCreatedFromResId());
 		info.findViewById(R.id.img_app_leftbtn).performClick();
 		assertTrue(info.isFinishing());
 	}
