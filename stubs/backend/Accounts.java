@@ -121,7 +121,9 @@ final class Accounts {
 	/** activitys/RegisterActivity: the mobile is the account; "true" is the new user's id. */
 	static String regUser(Map<String, String> e) throws Exception {
 		String pwd = v(e, "pwd"), mobile = v(e, "mobile");
-		if (mobile.isEmpty()) {
+		if (!"1".equals(v(e, "is_agree"))) {
+			return fail("101");
+		} else if (mobile.isEmpty()) {
 			return fail("117");
 		} else if (pwd.isEmpty()) {
 			return fail("111");

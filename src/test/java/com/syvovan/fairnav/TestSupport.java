@@ -42,6 +42,17 @@ public final class TestSupport {
 		Backend.start();
 	}
 
+	/** Runs the step with the backend out of reach: the proxy points at a closed port. */
+	public static void offline(Runnable step) {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			step.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
 	/** Idles the main looper until the condition holds, for at most ten seconds. */
 	public static void waitUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;

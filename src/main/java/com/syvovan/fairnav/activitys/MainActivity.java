@@ -210,8 +210,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			} else {
 				switch (TAB_2_witch) {
 				case 0:
-					TAB_2_witch = 1;
-					return mFragments.get(TAB_2).get(1);
+					TAB_2_witch = mFragments.get(TAB_2).size() - 1;
+					return mFragments.get(TAB_2).get(TAB_2_witch);
 				case 1:
 					TAB_2_witch = 0;
 					return mFragments.get(TAB_2).get(0);
@@ -287,7 +287,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			}
 
 			else if (BROADCAST_HOME_FUNCTION_CZSJ.equals(intent.getAction())) {// 充值实据
-				TAB_2_witch = 1;
+				TAB_2_witch = mFragments.get(TAB_2).size() - 1;
 				selectTab(TAB_2, TOUCH_TAB);
 			}
 

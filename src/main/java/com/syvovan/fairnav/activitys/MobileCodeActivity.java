@@ -126,7 +126,7 @@ public class MobileCodeActivity extends Activity{
 					btn_yzm.setClickable(true);
 				}else{
 					String pfont2=phone.substring(0, 2);
-					if(pfont2.equals("13")||pfont2.equals("15")||pfont2.equals("18")){
+					if(pfont2.matches("1[3-9]")){
 						dialog.setMessage("正在发送验证码……");
 						dialog.show();
 						getCodeThread(new Handler(){
@@ -134,6 +134,7 @@ public class MobileCodeActivity extends Activity{
 								dialog.dismiss();
 								if(msg.obj.toString().equals("1")){
 									btn_yzm.setTextColor(Color.GRAY);
+									second=180;
 									buttonThread(new Handler(){
 										public void handleMessage(Message msg){
 											if(msg.obj.toString().equals("2")){

@@ -76,6 +76,7 @@ public class RegisterActivity extends Activity {
 			progress.show();
 			username = user_edit.getText().toString();
 			hykh = hykh_edit.getText().toString();
+			is_agree = checkbox.isChecked() ? "1" : "0";
 			regUser();
 		}
 	};
@@ -93,6 +94,7 @@ public class RegisterActivity extends Activity {
 					ws.addElements("pwd_cfm", redlma_edit.getText().toString());
 					ws.addElements("mobile", phone);
 					ws.addElements("client", "1019");
+					ws.addElements("is_agree", is_agree);
 
 					String result = ws.getRemoteInfo(ws.getElement());
 					System.out.println("ws.getElement()--111----" + result);

@@ -43,7 +43,7 @@ public class UserRecommend extends Activity implements View.OnClickListener,
 		case R.id.btn_sure:
 
 			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-			intent.setType("image/*");
+			intent.setType("text/plain");
 			intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Share");
 			intent.putExtra(
 					android.content.Intent.EXTRA_TEXT,

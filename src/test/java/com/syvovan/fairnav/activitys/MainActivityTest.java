@@ -88,6 +88,15 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void mapAndListButtonsKeepTheMallPage() {
+		MainActivity activity = start(null);
+		activity.sendBroadcast(new Intent(MainActivity.Receiver.BROADCAST_MAPINSIDEBTN));
+		assertEquals("点钱商城", shown(activity));
+		activity.sendBroadcast(new Intent(MainActivity.Receiver.BROADCAST_SHOPLISTBTN));
+		assertEquals("点钱商城", shown(activity));
+	}
+
+	@Test
 	@Config(shadows = TestSupport.RealSleep.class)
 	public void backGoesHomeThenAsksThenCloses() {
 		MainActivity activity = start(null);

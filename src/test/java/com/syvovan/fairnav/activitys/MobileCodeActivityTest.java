@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -60,7 +61,7 @@ public class MobileCodeActivityTest {
 		login.findViewById(R.id.registerbtn).performClick();
 		MobileCodeActivity mobileCode = Robolectric
 				.buildActivity(MobileCodeActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-		String phone = "139" + String.format("%08d", System.nanoTime() % 100000000L);
+		String phone = "177" + String.format("%08d", System.nanoTime() % 100000000L);
 		type(mobileCode, R.id.editText1, phone);
 		mobileCode.findViewById(R.id.button1).performClick();
 		waitForAlert("验证码已发送");
@@ -119,6 +120,9 @@ public class MobileCodeActivityTest {
 		type(register, R.id.redlma_edit, "one111");
 		register.findViewById(R.id.submit_btn).performClick();
 		waitForAlert("手机号码已经存在");
+		((CheckBox) register.findViewById(R.id.checkBox1)).setChecked(false);
+		register.findViewById(R.id.submit_btn).performClick();
+		waitForAlert("请阅读注册协议");
 		assertNull(shadowOf(register).getNextStartedActivity());
 	}
 }

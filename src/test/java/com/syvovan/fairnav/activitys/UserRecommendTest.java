@@ -57,7 +57,9 @@ public class UserRecommendTest {
 		after.findViewById(R.id.btn_sure).performClick();
 		Intent chooser = shadowOf(after).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+		Intent share = (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("text/plain", share.getType());
+		String shared = share.getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(shared, shared.contains(code) && shared.contains("1.0元"));
 	}
 }

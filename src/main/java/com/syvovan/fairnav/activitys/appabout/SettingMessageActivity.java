@@ -127,7 +127,7 @@ public class SettingMessageActivity extends Activity {
         	// what=0 creates and shows the progress dialog. It is posted first so the dialog
         	// exists before any later message dismisses it, since the handler processes messages
         	// in order.
-        	msg = m_Handler.obtainMessage();
+        	Message msg = m_Handler.obtainMessage();
         	msg.what = 0;
         	m_Handler.sendMessage(msg);
             WSUtils ws = new WSUtils("http:service.message.webservice.b2c.vendor.example","addMessage","http://203.0.113.10/services/MessageService");
@@ -140,7 +140,7 @@ public class SettingMessageActivity extends Activity {
 					nick = "游客";
 				}
 				ws.addElements("nick",nick);
-				ws.addElements("type", "business");
+				ws.addElements("type", msgtype);
 				ws.addElements("parentUid", "zqxh");
 				System.out.println("ws.getElement()------"+ws.getElement());
 				String result = ws.getRemoteInfo(ws.getElement());// 网络数据

@@ -3,6 +3,7 @@ package com.syvovan.fairnav.activitys.passwd;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +52,7 @@ public class CodeAuth extends Fragment implements View.OnClickListener
 			Toast.showToast(getActivity(), "验证码错误", 0, 0);
 		}else
 		{
-			getActivity().sendBroadcast(new Intent("com.syvovan.fairnav.acitvitys.passwd.findpasswdactivity.done2"));
+			LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("com.syvovan.fairnav.acitvitys.passwd.findpasswdactivity.done2"));
 		}
 	}
 }

@@ -60,6 +60,7 @@ public class FindLoginPwdCodeActivity extends Activity {
 								toast("验证码已发送,注意查收");
 								dialog.dismiss();
 								getCodeButton.setTextColor(Color.GRAY);
+								second = 180;
 								buttonThread(new Handler() {
 									public void handleMessage(Message msg) {
 										if (msg.obj.toString().equals("2")) {
@@ -138,7 +139,7 @@ public class FindLoginPwdCodeActivity extends Activity {
 		public void onClick(View v) {
 			try {
 				String phonecode = yzmcode.getText().toString();
-				if (code.equals(phonecode)) {
+				if (phonecode.equals(code)) {
 					Bundle bundle = new Bundle();
 					bundle.putString("uid", uidText.getText().toString());
 					Intent intent = new Intent(FindLoginPwdCodeActivity.this,
@@ -212,6 +213,7 @@ public class FindLoginPwdCodeActivity extends Activity {
 							handler.obtainMessage(0, "5").sendToTarget();
 							break;
 						default:
+							handler.obtainMessage(0, "3").sendToTarget();
 							break;
 						}
 					} catch (Exception e1) {

@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -62,7 +63,7 @@ public class FindPasswdActivity extends FragmentActivity implements
 		super.onDestroy();
 
 		if (mReceiver != null) {
-			unregisterReceiver(mReceiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
 		}
 	}
 
@@ -104,7 +105,7 @@ public class FindPasswdActivity extends FragmentActivity implements
 		mIntentFilter.addAction(Receiver.BROADCAST_STEP3_DONE);
 
 		mReceiver = new Receiver();
-		registerReceiver(mReceiver, mIntentFilter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, mIntentFilter);
 	}
 
 	public class Receiver extends BroadcastReceiver {

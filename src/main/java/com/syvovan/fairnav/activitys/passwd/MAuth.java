@@ -3,6 +3,7 @@ package com.syvovan.fairnav.activitys.passwd;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,7 +102,7 @@ public class MAuth extends Fragment implements View.OnClickListener,
 			app.addFindPwdAuthCode(mParser.getStringResult(mObject, "codestr"));
 			new Timer(getActivity(), authCode_exist_time, this).start();
 
-			getActivity().sendBroadcast(
+			LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(
 					new Intent(
 							FindPasswdActivity.Receiver.BROADCAST_STEP1_DONE));
 		} else {

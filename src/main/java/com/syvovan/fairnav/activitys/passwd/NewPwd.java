@@ -3,6 +3,7 @@ package com.syvovan.fairnav.activitys.passwd;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.Selection;
@@ -76,7 +77,8 @@ public class NewPwd extends Fragment implements View.OnClickListener,
 		switch (buttonView.getId()) {
 		case R.id.cb_findpasswd_showpasswd: {
 			if (isChecked) {
-				et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				et.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			} else {
 				et.setInputType(InputType.TYPE_CLASS_TEXT
 						| InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -107,7 +109,7 @@ public class NewPwd extends Fragment implements View.OnClickListener,
 			Toast.showToast(getActivity(), "重置成功", 0, 0);
 
 			app.getFindPwdAuthCode().clear();
-			getActivity().sendBroadcast(
+			LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(
 					new Intent(
 							FindPasswdActivity.Receiver.BROADCAST_STEP3_DONE));
 		}

@@ -63,7 +63,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 		switch (buttonView.getId()) {
 		case R.id.cb_register_showpasswd:
 			if (isChecked) {
-				etPasswd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				etPasswd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			} else {
 				etPasswd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			}
@@ -142,9 +142,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 		boolean result = false;
 		if (!TextUtils.isEmpty(phone)) {
 			if ((phone.length() == 11) && 
-					((phone.indexOf("13") == 0) || 
-							(phone.indexOf("15") == 0) || 
-							(phone.indexOf("18") == 0))) {
+					(phone.substring(0, 2).matches("1[3-9]"))) {
 				result = true;
 			}
 		}

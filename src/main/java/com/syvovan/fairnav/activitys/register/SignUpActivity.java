@@ -92,12 +92,17 @@ public class SignUpActivity extends Activity implements View.OnClickListener, We
 				} else {
 					Toast.showToast(this, "注册失败，请重试", 0, 0);
 				}
+			} else if (Method.equals("getAuthCode")) {
+				Toast.showToast(this, "验证码发送失败，请重试", 0, 0);
+			} else {
+				Toast.showToast(this, "报名失败，请重试", 0, 0);
 			}
 		}
 	}
 
 	@Override
 	public void onWSError(String message) {
+		progress.cancel();
 		Toast.showToast(this, message, 0, 0);
 	}
 	
@@ -127,6 +132,10 @@ public class SignUpActivity extends Activity implements View.OnClickListener, We
 			list.add("18");
 			list.add("15");
 			list.add("13");
+			list.add("14");
+			list.add("16");
+			list.add("17");
+			list.add("19");
 			if (phone.getText().toString().length() == 11 && 
 					(list.contains(phone.getText().toString().substring(0, 2)))) {
 				sName = name.getText().toString();

@@ -12,6 +12,7 @@ import android.widget.Spinner;
 
 import com.c.ctools.util.JSONParser;
 import com.c.ctools.util.WebService;
+import com.c.ctools.widget.Toast;
 import com.syvovan.fairnav.application.FNApplication;
 import com.syvovan.fairnav.util.ProgressDialog;
 import com.syvovan.fairnav.util.WSUtil;
@@ -177,6 +178,8 @@ public class UserAddressActivity extends Activity implements WebService.OnGetRes
 
 	@Override
 	public void onWSError(String message) {
+		progress.cancel();
+		Toast.showToast(this, message, 0, 0);
 	}
 
 	private void getAreaclass() {

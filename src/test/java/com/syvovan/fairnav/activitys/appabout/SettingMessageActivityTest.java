@@ -49,6 +49,15 @@ public class SettingMessageActivityTest {
 	}
 
 	@Test
+	public void feedbackWithoutAChosenTypeIsRefused() {
+		SettingMessageActivity activity = Robolectric.setupActivity(SettingMessageActivity.class);
+		((EditText) activity.findViewById(R.id.editText1)).setText("希望增加夜间模式");
+		activity.findViewById(R.id.button1).performClick();
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("留言类型不可为空", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
 	public void emptyTextIsRefused() {
 		SettingMessageActivity activity = Robolectric.setupActivity(SettingMessageActivity.class);
 		AlertDialog dialog = send(activity, "");

@@ -52,6 +52,7 @@ public class FindLoginPwdCodeActivityTest {
 		ws.addElements("pwd_cfm", passwd);
 		ws.addElements("mobile", mobile);
 		ws.addElements("client", "1019");
+		ws.addElements("is_agree", "1");
 		assertTrue(ws.getRemoteInfo(ws.getElement()).contains("true"));
 		return mobile;
 	}

@@ -42,6 +42,7 @@ public class FindPasswdActivityTest {
 		ws.addElements("pwd_cfm", "old111");
 		ws.addElements("mobile", mobile);
 		ws.addElements("client", "1019");
+		ws.addElements("is_agree", "1");
 		assertTrue(ws.getRemoteInfo(ws.getElement()).contains("true"));
 
 		FindPasswdActivity activity = Robolectric.setupActivity(FindPasswdActivity.class);

@@ -40,7 +40,7 @@ public class RegisterActivityTest {
 	@Test
 	public void accountPasswordAndMobileRegisterTheUser() {
 		RegisterActivity activity = Robolectric.setupActivity(RegisterActivity.class);
-		String mobile = "139" + String.format("%08d", System.nanoTime() % 100000000L);
+		String mobile = "177" + String.format("%08d", System.nanoTime() % 100000000L);
 		type(activity, R.id.et_register_username, "u" + mobile);
 		type(activity, R.id.et_register_passwd, "pw1234");
 		type(activity, R.id.et_register_phone, mobile);

@@ -3,6 +3,7 @@ package com.syvovan.fairnav.activitys.register;
 import static com.syvovan.fairnav.TestSupport.toastText;
 import static com.syvovan.fairnav.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,20 @@ public class SignUpActivityTest {
 		assertTrue(FNApplication.isLogined());
 		Intent broadcast = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
 		assertEquals("com.syvovan.fairnav.util.FNLogin.onGetResult", broadcast.getAction());
+	}
+
+	@Test
+	public void codeThatCannotBeAskedForLetsTheScreenGo() {
+		SignUpActivity activity = Robolectric.setupActivity(SignUpActivity.class);
+		((EditText) activity.findViewById(R.id.et_signupactivity_name)).setText("王五");
+		((EditText) activity.findViewById(R.id.et_signupactivity_phone)).setText("17012345678");
+		activity.findViewById(R.id.tv_signupactivity_commit).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TestSupport.offline(() -> {
+			dialog.findViewById(R.id.tv_signupauthdialog_getauth).performClick();
+			waitUntil(() -> toastText() != null);
+		});
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

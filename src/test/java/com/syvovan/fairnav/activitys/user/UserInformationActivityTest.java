@@ -3,6 +3,7 @@ package com.syvovan.fairnav.activitys.user;
 import static com.syvovan.fairnav.TestSupport.toastText;
 import static com.syvovan.fairnav.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,15 @@ public class UserInformationActivityTest {
 		commit(activity, "修改成功");
 
 		assertEquals("湖北省-宜昌市-西陵区", text(open(), R.id.tex_userinformation_address));
+	}
+
+	@Test
+	public void areaListThatCannotBeFetchedSaysSo() {
+		TestSupport.offline(() -> {
+			Robolectric.setupActivity(UserAddressActivity.class);
+			waitUntil(() -> toastText() != null);
+		});
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static String name(Spinner spinner) {
