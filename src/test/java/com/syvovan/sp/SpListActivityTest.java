@@ -40,6 +40,7 @@ import com.syvovan.fairnav.activitys.information.InformationDetailWebViewActivit
 import com.syvovan.fairnav.activitys.information.InformationUrlActivity;
 import com.syvovan.fairnav.application.FNApplication;
 import com.syvovan.fairnav.util.MD5;
+import com.syvovan.fairnav.util.SPInformation;
 import com.syvovan.fairnav.util.SyncImageLoader;
 import com.syvovan.fairnav.util.WSUtil;
 import com.syvovan.zqxh.R;
@@ -143,6 +144,17 @@ public class SpListActivityTest {
 		SpListActivity loggedOut = lockScreen(null);
 		assertEquals("", text(loggedOut, R.id.textLmoney));
 		assertEquals("", text(loggedOut, R.id.textRpoint));
+	}
+
+	@Test
+	public void theStartingAdIsAlwaysOneOfTheList() {
+		SpListActivity activity = lockScreen(null, "6001");
+		SPInformation ads = new SPInformation(activity, (ListView) activity.findViewById(R.id.list));
+		for (int i = 0; i < 30; i++) {
+			SPInformation.ADID = "";
+			ads.show();
+			assertEquals("6001", SPInformation.ADID);
+		}
 	}
 
 	@Test

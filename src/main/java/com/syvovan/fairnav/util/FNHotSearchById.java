@@ -73,6 +73,7 @@ public class FNHotSearchById implements WebService.OnGetResultListener {
 					get(mParser.getStringResult(mObject, "HOT_ID"));
 				}
 			} else {
+				progress.cancel();
 				Toast.showToast(mContext, mContext.getResources()
 						.getString(R.string.ctools_web_error_empty), 0, 0);
 			}

@@ -58,8 +58,8 @@ public class FNInformationDetail implements WebService.OnGetResultListener {
 	}
 
 	public void get(String id) {
-		// The bar is added without first being removed. Calling get again while a request is
-		// pending re-adds an attached view, which throws IllegalStateException.
+		// Remove before add, so the bar never gets two parents.
+		mParent.removeViewInLayout(progress);
 		mParent.addView(progress);
 		mParent.invalidate();
 		new WSUtil(mContext, this).getInformationDetail(id);

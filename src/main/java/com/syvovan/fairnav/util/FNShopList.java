@@ -65,7 +65,7 @@ public class FNShopList implements WebService.OnGetResultListener, AdapterView.O
 		JSONParser mParser = new JSONParser(result);
 		JSONObject[] mObjects = mParser.getJSONObjectArray();
 		if (TextUtils.isEmpty(mParser.getStringResult(mObjects[0], "false"))) {
-			mList = new ArrayList<HashMap<String, Object>>();
+			ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 			for (JSONObject mj : mObjects) {
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				map.put("hotid", mParser.getStringResult(mj, "HOT_ID"));
@@ -75,7 +75,7 @@ public class FNShopList implements WebService.OnGetResultListener, AdapterView.O
 				map.put("lng", mParser.getStringResult(mj, "LONGITUDE"));
 				map.put("lat", mParser.getStringResult(mj, "LATITUDE"));
 				map.put("idnum", mParser.getStringResult(mj, "INFONUMBER"));
-				mList.add(map);
+				list.add(map);
 			}
 
 			// Compares against the first item's CLASS_ID. A slow reply arriving after switching
@@ -83,8 +83,8 @@ public class FNShopList implements WebService.OnGetResultListener, AdapterView.O
 			if (classId.equals(mParser.getStringResult(mObjects[0], "CLASS_ID"))) {
 				FNApplication app = (FNApplication) mContext
 						.getApplicationContext();
-				app.saveShopList(mList);
-				show(mList);
+				app.saveShopList(list);
+				show(list);
 			}
 		}
 	}

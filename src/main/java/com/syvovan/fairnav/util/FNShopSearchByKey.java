@@ -104,6 +104,7 @@ public class FNShopSearchByKey implements WebService.OnGetResultListener,
     }
 
     public void get(String key) {
+        mParent.removeViewInLayout(progress);
         mParent.addView(progress);
         mParent.invalidate();
 

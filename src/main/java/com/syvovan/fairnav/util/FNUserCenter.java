@@ -36,6 +36,9 @@ public class FNUserCenter implements WebService.OnGetResultListener {
 
         JSONParser mParser = new JSONParser(result);
         JSONObject mObject = mParser.getJSONObjectArray()[0];
+        if (!TextUtils.isEmpty(mParser.getStringResult(mObject, "false"))) {
+            return;
+        }
         String stringResult = mParser.getStringResult(mObject, "UID1");
         String nickname = mParser.getStringResult(mObject, "NICK_NAME");
         String headimage = mParser.getStringResult(mObject, "FACE_IMG_URL");

@@ -121,10 +121,10 @@ public class SPGetData implements WebService.OnGetResultListener {
 				try {
 
 					URL pictureUrl = new URL(imgurl);
-					InputStream in = pictureUrl.openStream();
-					Bitmap bitmap = BitmapFactory.decodeStream(in);
-					savePicture(bitmap, getpicName(imgurl));
-					in.close();
+					try (InputStream in = pictureUrl.openStream()) {
+						Bitmap bitmap = BitmapFactory.decodeStream(in);
+						savePicture(bitmap, getpicName(imgurl));
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -136,16 +136,17 @@ public class SPGetData implements WebService.OnGetResultListener {
 	public static void savePicture(Bitmap bitmap, String pictureName) {
 		System.out.println("imgname = " + pictureName);
 
+		if (bitmap == null) {
+			return;
+		}
 		File vFile = new File(pictureName);
 		if (!vFile.exists()) {
 			File vDirPath = vFile.getParentFile();
 			vDirPath.mkdirs();
 		}
-		try {
-			FileOutputStream out = new FileOutputStream(vFile);
+		try (FileOutputStream out = new FileOutputStream(vFile)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 			out.flush();
-			out.close();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

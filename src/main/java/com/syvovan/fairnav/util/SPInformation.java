@@ -149,7 +149,7 @@ public class SPInformation implements AdapterView.OnItemClickListener,
 		mListView.setAdapter(adapter);
 		Random rand = new Random();
 
-		int listid = rand.nextInt(listload.size() + 1);
+		int listid = rand.nextInt(Math.max(listload.size(), 1));
 		System.out.println("listid=" + listid);
 		mListView.setSelection(listid);
 		// Publishes the starting entry's fields right away, so the text matches before any scroll.
@@ -323,10 +323,10 @@ public class SPInformation implements AdapterView.OnItemClickListener,
 				Bitmap bitmap;
 				try {
 					URL pictureUrl = new URL(imgurl);
-					InputStream in = pictureUrl.openStream();
-					bitmap = BitmapFactory.decodeStream(in);
-					savePicture(bitmap, getpicName(imgurl));
-					in.close();
+					try (InputStream in = pictureUrl.openStream()) {
+						bitmap = BitmapFactory.decodeStream(in);
+						savePicture(bitmap, getpicName(imgurl));
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -343,16 +343,17 @@ public class SPInformation implements AdapterView.OnItemClickListener,
 	public static void savePicture(Bitmap bitmap, String pictureName) {
 		System.out.println("imgname = " + pictureName);
 
+		if (bitmap == null) {
+			return;
+		}
 		File vFile = new File(pictureName);
 		if (!vFile.exists()) {
 			File vDirPath = vFile.getParentFile();
 			vDirPath.mkdirs();
 		}
-		try {
-			FileOutputStream out = new FileOutputStream(vFile);
+		try (FileOutputStream out = new FileOutputStream(vFile)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 			out.flush();
-			out.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -39,10 +39,10 @@ public class SyncImageLoader  {
 					bitmap = BitmapFactory.decodeFile(pictureName);
 				} else {
 					URL pictureUrl = new URL(url);
-					InputStream in = pictureUrl.openStream();
-					bitmap = BitmapFactory.decodeStream(in);
-					savePicture(bitmap, pictureName);
-					in.close();
+					try (InputStream in = pictureUrl.openStream()) {
+						bitmap = BitmapFactory.decodeStream(in);
+						savePicture(bitmap, pictureName);
+					}
 				}
 
 			}
@@ -62,16 +62,17 @@ public class SyncImageLoader  {
 	public static void savePicture(Bitmap bitmap, String pictureName) {
 		System.out.println(pictureName);
 
+		if (bitmap == null) {
+			return;
+		}
 		File vFile = new File(pictureName);
 		if (!vFile.exists()) {
 			File vDirPath = vFile.getParentFile();
 			vDirPath.mkdirs();
 		}
-		try {
-			FileOutputStream out = new FileOutputStream(vFile);
+		try (FileOutputStream out = new FileOutputStream(vFile)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 			out.flush();
-			out.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -3,6 +3,7 @@ package com.syvovan.fairnav.fragments;
 import static com.syvovan.fairnav.TestSupport.texts;
 import static com.syvovan.fairnav.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.syvovan.fairnav.TestSupport;
 import com.syvovan.fairnav.activitys.shop.HotShopDetailActivity;
@@ -48,5 +50,14 @@ public class MapInsideFragmentTest {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.map.example/html5test/hall2.htm");
 		assertEquals("http://www.map.example/html5test/hall2.htm", shadowOf(web).getLastLoadedUrl());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void aClickLinkOfNoItemClosesTheWaitingDialog() {
+		FragmentActivity activity = ShopListFragmentTest.host(new MapInsideFragment());
+		WebView web = (WebView) activity.findViewById(R.id.wv_map_inside);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://click/9999");
+		waitUntil(() -> TestSupport.toastText() != null);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -28,6 +28,8 @@ import com.syvovan.fairnav.TestSupport;
 import com.syvovan.fairnav.activitys.shop.HotShopDetailActivity;
 import com.syvovan.fairnav.activitys.shop.ShopDetailActivity;
 import com.syvovan.fairnav.activitys.shop.ShopSearchByKeyActivity;
+import com.syvovan.fairnav.util.FNShopList;
+import com.syvovan.fairnav.util.FNShopSearchByKey;
 import com.syvovan.zqxh.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +108,29 @@ public class ShopListFragmentTest {
 		search.setText("");
 		activity.findViewById(R.id.img_shop_searchwin_search).performClick();
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void aLateReplyForTheClassLeftKeepsTheRowsOpeningWhatTheyShow() {
+		FragmentActivity activity = host(new ShopListFragment());
+		ListView items = (ListView) activity.findViewById(R.id.lv_shop_list);
+		FNShopList list = new FNShopList(activity, items);
+		list.get("201");
+		waitUntil(() -> items.getChildCount() == 2);
+		list.onGetResult("[{\"HOT_ID\":\"2021\",\"TITLE\":\"春装上新\",\"CLASS_ID\":\"202\"}]");
+		clickRow(items, 1);
+		waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		assertTrue(texts(next(activity, HotShopDetailActivity.class).getWindow().getDecorView()).contains("鲜榨果汁"));
+	}
+
+	@Test
+	public void searchingAgainBeforeTheReplyListsTheShops() {
+		ShopSearchByKeyActivity result = Robolectric.buildActivity(ShopSearchByKeyActivity.class,
+				new Intent().putExtra("key", "江城")).setup().get();
+		ListView shops = (ListView) result.findViewById(R.id.lv_shop_shopsearchbykey);
+		FNShopSearchByKey search = new FNShopSearchByKey(result, shops);
+		search.get("江城");
+		search.get("江城");
+		waitUntil(() -> shops.getChildCount() == 2);
 	}
 }

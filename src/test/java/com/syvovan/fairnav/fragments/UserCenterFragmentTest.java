@@ -22,6 +22,7 @@ import com.syvovan.fairnav.activitys.MainActivity;
 import com.syvovan.fairnav.activitys.user.UserInformationActivity;
 import com.syvovan.fairnav.activitys.user.UserSendedMessageActivity;
 import com.syvovan.fairnav.application.FNApplication;
+import com.syvovan.fairnav.util.FNUserCenter;
 import com.syvovan.zqxh.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +75,15 @@ public class UserCenterFragmentTest {
 		waitUntil(() -> main.findViewById(R.id.tv_text_logout) != null);
 		assertNull(FNApplication.getSettings().getString("passwd", null));
 		assertEquals("设置", ((TextView) main.findViewById(R.id.tv_app_title)).getText().toString());
+	}
+
+	@Test
+	public void anErrorReplyKeepsTheStoredProfileAndName() {
+		MainActivity main = userTab("昵称");
+		View parent = main.findViewById(R.id.rl_usercener_userinforparent);
+		new FNUserCenter(main, parent).get("no-such-user");
+		waitUntil(() -> main.findViewById(R.id.progress_usercenter).getVisibility() == View.GONE);
+		assertEquals("昵称", FNApplication.getSettings().getString("nickname", null));
+		assertEquals("昵称", ((TextView) main.findViewById(R.id.tv_usercenter_name)).getText().toString());
 	}
 }

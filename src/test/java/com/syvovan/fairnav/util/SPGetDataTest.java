@@ -2,6 +2,7 @@ package com.syvovan.fairnav.util;
 
 import static com.syvovan.fairnav.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.os.Environment;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import com.syvovan.fairnav.TestSupport;
@@ -52,5 +54,14 @@ public class SPGetDataTest {
 		});
 		assertEquals(6, new JSONArray(FNApplication.getSettings().getString("SPJSON", "")).length());
 		assertEquals("cached", new String(Files.readAllBytes(picture(6001).toPath())));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes as a phone does, so that a page is no picture
+	public void aDownloadThatIsNoPictureGivesNull() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File page = File.createTempFile("page", ".html");
+		Files.write(page.toPath(), "<html>no picture</html>".getBytes());
+		assertNull(SyncImageLoader.getHttpBitmap(page.toURI().toString(), FNApplication.SdCard_save));
 	}
 }
