@@ -64,6 +64,7 @@ public class MarkMapAddressActivity extends Activity
 
     private BMapManager mManager = null;
     private NavSearch mNavSearch = null;
+    private Location mLocation = null;
     private float iMenuHeight = 0f;
 
     @Override
@@ -114,6 +115,10 @@ public class MarkMapAddressActivity extends Activity
     protected void onDestroy()
     {
         super.onDestroy();
+        if (mLocation != null)
+        {
+            mLocation.stop();
+        }
         // The map view is destroyed before the manager it depends on.
         getMapView().destroy();
         mManager.destroy();
@@ -182,6 +187,7 @@ public class MarkMapAddressActivity extends Activity
         disenableMenu();
         final Location loc = new Location(this, 0,
                 getIntent().getStringExtra(KEY_BDKEY));
+        mLocation = loc;
         loc.setOnReceiveListener(new Location.OnReceiveLocationListener()
         {
             @Override

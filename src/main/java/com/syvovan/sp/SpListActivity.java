@@ -42,6 +42,7 @@ public class SpListActivity extends Activity implements WebService.OnGetResultLi
 
 
 	private Handler handler;
+	private Thread clock;
 	ArrayList<HashMap<String, Object>> DataList = new ArrayList<HashMap<String, Object>>();
 	private FNApplication app = null;
 	private SPInformation spformation =null;
@@ -85,13 +86,19 @@ public class SpListActivity extends Activity implements WebService.OnGetResultLi
 			}
 		};
 		// Started only after handler is assigned, because initview posts through it. The loop
-		// sends one update per second until interrupted.
-		new Thread(this).start();
+		// sends one update per second until onDestroy interrupts it.
+		clock = new Thread(this);
+		clock.start();
 		
 		
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		clock.interrupt();
+		super.onDestroy();
+	}
 
 	@Override
 	public void run() {
@@ -182,7 +189,7 @@ public class SpListActivity extends Activity implements WebService.OnGetResultLi
 				finish();
 				try {
 					System.out.println("SPInformation.ADID = "+SPInformation.title+";SPInformation.ClassID"+SPInformation.ClassID+";SPInformation.ItemID="+SPInformation.ItemID);
-					if (!SPInformation.title.contains("http://")) {
+					if (!SPInformation.title.contains("http://") && !SPInformation.title.contains("https://")) {
 						//跳转到本地详细页面					
 						
 						Intent detail = new Intent(SpListActivity.this, InformationDetailWebViewActivity.class);

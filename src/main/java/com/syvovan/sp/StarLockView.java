@@ -78,7 +78,7 @@ public class StarLockView extends ViewGroup {
 	private float mx,my;
 	
 	/**
-	 * Used when the "SDK" setting is missing. Values below 11 take the layout-params path because
+	 * Used when the "SDK" setting is missing. Values below 11 move the handle with layout() because
 	 * setX and setY need API 11.
 	 */
 	int SDK_Code=8;
@@ -268,6 +268,8 @@ public class StarLockView extends ViewGroup {
             case MotionEvent.ACTION_DOWN:
                 if (mCenterViewRect.contains((int) x, (int) y)) {
                     mTracking = true;
+                    mx = x;
+                    my = y;
                     onAnimationEnd();
                     mAlphaView.setVisibility(View.INVISIBLE);
                     return true;
@@ -292,7 +294,7 @@ public class StarLockView extends ViewGroup {
                     handleMoveView(nx, ny);
                     break;
                 // The trigger tests mx and my from the last handleMoveView call, not the release
-                // point. A release with no move reuses the previous values.
+                // point. A release with no move tests the down point.
                 case MotionEvent.ACTION_UP:
                     mTracking = false;
                     resetMoveView();
@@ -301,7 +303,6 @@ public class StarLockView extends ViewGroup {
                 case MotionEvent.ACTION_CANCEL:
                     mTracking = false;
                     resetMoveView();
-                    doTriggerEvent(mx,my);
                     break;
             }
         }
@@ -320,15 +321,15 @@ public class StarLockView extends ViewGroup {
 		mCenterView.setVisibility(View.VISIBLE);
         mAlphaView.setVisibility(View.INVISIBLE);
 
-        int mHalfCenterViewWidth = mCenterViewWidth >> 1;
+        int mHalfCenterViewHeight = mCenterViewHeight >> 1;
         // With width 480 and right view width 60, Radius is 240 - 30 - 60 = 150.
         int Radius = mScreenHalfWidth - mRightViewHalfWidth - mRightView.getMeasuredWidth();
 
         // Keep the dragged handle within the circle of radius Radius around the center
-        if (Math.sqrt(dist2(x - mScreenHalfWidth, y - (mCenterView.getTop() + mCenterViewWidth /2))) > Radius) {
+        if (Math.sqrt(dist2(x - mScreenHalfWidth, y - (mCenterView.getTop() + mHalfCenterViewHeight))) > Radius) {
             // Only x is pulled back onto the circle; y is kept. With center x 240, Radius 150 and
             // a touch at x 440 on the center line, x becomes 150/200*200 + 240 = 390.
-            x = (float) (Radius / Math.sqrt(dist2(x - mScreenHalfWidth, y - (mCenterView.getTop() + mHalfCenterViewWidth))) * (x - mScreenHalfWidth) + mScreenHalfWidth);
+            x = (float) (Radius / Math.sqrt(dist2(x - mScreenHalfWidth, y - (mCenterView.getTop() + mHalfCenterViewHeight))) * (x - mScreenHalfWidth) + mScreenHalfWidth);
             System.out.println("x:"+x);
         }
 		mx =x;
@@ -338,7 +339,7 @@ public class StarLockView extends ViewGroup {
 		if (SDK_Code<11) {
 			System.out.println("1--handleMoveView-x:"+(x	- mCenterView.getWidth() / 2));
 			System.out.println("1--handleMoveView-y:"+mCenterViewTop);
-				mCenterView.scrollBy(100, 0);	
+				mCenterView.layout((int) x - mCenterViewWidth / 2, mCenterViewTop, (int) x + mCenterViewWidth / 2, mCenterViewBottom);
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams
 		    		    (ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 				layoutParams.setMargins(10, 0, 0, 0);
@@ -360,16 +361,14 @@ public class StarLockView extends ViewGroup {
     public void setLayoutX(View view,int x){  
         ViewGroup.MarginLayoutParams margin=(ViewGroup.MarginLayoutParams) view.getLayoutParams();   
         margin.setMargins(x, margin.topMargin, margin.rightMargin, margin.bottomMargin);     
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(margin);   
-        view.setLayoutParams(layoutParams);  
+        view.setLayoutParams(margin);  
     }
     public void setLayoutY(View view,int y){  
         ViewGroup.MarginLayoutParams margin=(ViewGroup.MarginLayoutParams) view.getLayoutParams();  
         
         margin.setMargins(margin.leftMargin, y, margin.rightMargin, margin.bottomMargin);
         Log.i("layoutMargin","left:"+margin.leftMargin+" top:"+y+" right:"+margin.rightMargin+" bottom:"+margin.bottomMargin);
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(margin);  
-        view.setLayoutParams(layoutParams);   
+        view.setLayoutParams(margin);   
     }
 
     /**
@@ -404,6 +403,7 @@ public class StarLockView extends ViewGroup {
     }
 
     private void setLightVisible(ImageView view) {
+        setLightInvisible();
         view.setVisibility(View.VISIBLE);
         mAlphaView.setVisibility(View.INVISIBLE);
     }
@@ -424,7 +424,8 @@ public class StarLockView extends ViewGroup {
     private void setTargetViewVisible(float x, float y) {
         int Radius = mAlphaViewHeight >> 2;
 
-        if (Math.sqrt(dist2(x - mScreenHalfWidth, y - (mCenterView.getTop() + mCenterViewWidth /2))) > Radius) {
+        if (Math.sqrt(dist2(x - mScreenHalfWidth, y - (mCenterView.getTop() + mCenterViewHeight /2))) > Radius) {
+            setTargetViewVisible();
         } else {
             return;
         }
@@ -443,13 +444,14 @@ public class StarLockView extends ViewGroup {
     @SuppressLint("NewApi")
 	private void resetMoveView() {
     	System.out.println("--resetMove");
+        setLightInvisible();
         mCenterView.setVisibility(View.INVISIBLE);
         mAlphaView.setVisibility(View.VISIBLE);
 		if (SDK_Code<11) {
 			System.out.println("resetMoveView-x:"+(mWidth / 2 - mCenterViewWidth / 2));
 			System.out.println("resetMoveView-y:"+(mCenterView.getTop() + mCenterViewHeight / 2 - mCenterViewHeight
 					/ 2));
-			mCenterView.scrollBy(0, 0);
+			mCenterView.layout(mScreenHalfWidth - (mCenterViewWidth / 2), mCenterViewTop, mScreenHalfWidth + (mCenterViewWidth / 2), mCenterViewBottom);
 		}else{
 			mCenterView.setX(mWidth / 2 - mCenterViewWidth / 2);
 			// The y expression works out to getTop(), returning the handle to its laid-out row.

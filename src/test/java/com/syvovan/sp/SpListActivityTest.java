@@ -15,11 +15,13 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -102,6 +104,17 @@ public class SpListActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private static void touch(View lock, int action, int x) {
+		long t = SystemClock.uptimeMillis();
+		lock.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, lock.getHeight() - 32, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lock screens whose clock thread still runs. */
+	private static long clocks() {
+		return Thread.getAllStackTraces().values().stream().filter(s -> Arrays.toString(s).contains("SpListActivity.run")).count();
+	}
+
 	private static void slideRight(Activity activity) {
 		slide(activity, activity.findViewById(R.id.FxView).getWidth() - 20);
 	}
@@ -131,8 +144,12 @@ public class SpListActivityTest {
 		assertFalse(activity.isFinishing());
 
 		waitUntil(() -> allPictures());
-		SpListActivity next = Robolectric.buildActivity(SpListActivity.class).create().get();
-		assertEquals(6, ((ListView) next.findViewById(R.id.list)).getAdapter().getCount());
+		long before = clocks();
+		ActivityController<SpListActivity> next = Robolectric.buildActivity(SpListActivity.class).create();
+		assertEquals(6, ((ListView) next.get().findViewById(R.id.list)).getAdapter().getCount());
+		waitUntil(() -> clocks() > before);
+		next.destroy();
+		waitUntil(() -> clocks() == before);
 	}
 
 	@Test
@@ -180,6 +197,25 @@ public class SpListActivityTest {
 		WebView web = (WebView) page.findViewById(R.id.WebBrowser);
 		waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<p>精选好物，限时特价。</p>"));
+
+		View lock = activity.findViewById(R.id.FxView);
+		touch(lock, MotionEvent.ACTION_DOWN, lock.getWidth() / 2);
+		touch(lock, MotionEvent.ACTION_UP, lock.getWidth() / 2);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void withoutTheSdkSettingTheHandleFollowsTheFingerAndComesBack() {
+		FNApplication.getSettings().edit().remove("SDK").commit();
+		ViewGroup lock = (ViewGroup) lockScreen(null, "6001").findViewById(R.id.FxView);
+		View handle = lock.getChildAt(1);
+		int x = lock.getWidth() / 2;
+		touch(lock, MotionEvent.ACTION_DOWN, x);
+		touch(lock, MotionEvent.ACTION_MOVE, x + 12);
+		assertEquals(x + 12, (handle.getLeft() + handle.getRight()) / 2);
+		touch(lock, MotionEvent.ACTION_UP, x + 12);
+		assertEquals(x, (handle.getLeft() + handle.getRight()) / 2);
+		assertEquals(0, handle.getScrollX());
 	}
 
 	@Test
