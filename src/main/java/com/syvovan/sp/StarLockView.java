@@ -303,6 +303,7 @@ public class StarLockView extends ViewGroup {
                 case MotionEvent.ACTION_CANCEL:
                     mTracking = false;
                     resetMoveView();
+                    doTriggerEvent(mx,my);
                     break;
             }
         }
