@@ -53,8 +53,6 @@ public class Dialog {
 	 * @param text
 	 */
 	public void setTitle(String text) {
-		// The title stays null until this runs, so setTitleTextColor must be called after
-		// setTitle.
 		title = (TextView) view.findViewById(R.id.ctools_dialog_title);
 		title.setVisibility(View.VISIBLE);
 		title.setText(text);
@@ -77,7 +75,7 @@ public class Dialog {
 	 * @param color
 	 */
 	public void setTitleTextColor(int color) {
-		title.setTextColor(color);
+		((TextView) view.findViewById(R.id.ctools_dialog_title)).setTextColor(color);
 	}
 
 	/**

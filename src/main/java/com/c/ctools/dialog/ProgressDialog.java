@@ -86,6 +86,15 @@ public class ProgressDialog extends Dialog {
 	}
 
 	/**
+	 * 设置提示文字及其背景
+	 */
+	@Override
+	public void setMessage(Drawable background, String message) {
+		setMessage(message);
+		this.message.setBackgroundDrawable(background);
+	}
+
+	/**
 	 * 启动转圈动画并以wrap_content宽高显示弹框
 	 */
 	@Override

@@ -57,6 +57,8 @@ public class Device {
                 // Stops after one line, so later output is never read.
                 break;
             }
+            input.close();
+            mProcess.destroy();
         } catch (IOException ex) {
             ex.printStackTrace();
         }

@@ -30,7 +30,7 @@ public class FileManager {
 		int iCount = 0;
 		if(file.isDirectory()){
 			File[] childs = file.listFiles();
-			for(File f:childs){
+			for(File f : childs == null ? new File[0] : childs){
 				iCount += getFileCount(f);
 			}
 			return iCount;
@@ -52,7 +52,7 @@ public class FileManager {
 		if(file.isDirectory()){
 			//如果文件夹存在子文件，则先删除子文件
 			File[] childs = file.listFiles();
-			for(File f:childs){
+			for(File f : childs == null ? new File[0] : childs){
 				iCount += deleteAll(f);
 			}
 			file.delete();
@@ -77,7 +77,7 @@ public class FileManager {
 		if(file.isDirectory()){
 			//如果文件夹存在子文件，则先删除子文件
 			File[] childs = file.listFiles();
-			for(File f:childs){
+			for(File f : childs == null ? new File[0] : childs){
 				iCount += deleteFileOnly(f);
 			}
 			return iCount;

@@ -72,10 +72,8 @@ public class ImageLoaderBase implements Runnable {
 	 * Exceptions are printed and swallowed, so the caller cannot tell that a write failed.
 	 */
 	public void saveToFile(File file, byte[] data) {
-		try {
-			FileOutputStream outStream = new FileOutputStream(file);
+		try (FileOutputStream outStream = new FileOutputStream(file)) {
 			outStream.write(data);
-			outStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -104,11 +102,15 @@ public class ImageLoaderBase implements Runnable {
 		// Reads 1024 bytes at a time until read returns -1. The whole body is held in memory.
 		byte[] buf = new byte[1024];
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		while (true) {
-			int len = con.getInputStream().read(buf);
-			if (len < 0)
-				break;
-			out.write(buf, 0, len);
+		try {
+			while (true) {
+				int len = con.getInputStream().read(buf);
+				if (len < 0)
+					break;
+				out.write(buf, 0, len);
+			}
+		} finally {
+			con.disconnect();
 		}
 		out.close();
 		return out.toByteArray();

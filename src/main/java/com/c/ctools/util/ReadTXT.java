@@ -89,6 +89,7 @@ public class ReadTXT implements Runnable {
 				// "a\nb\n".
 				mBuffer.append(line);mBuffer.append("\n");
 			}while(true);
+			reader.close();
 		} catch (IOException e) {
 			mBuffer = null;
 		}

@@ -14,14 +14,15 @@ import com.c.ctools.Handler;
 public class Timer implements Runnable{
 	private Context mContext = null;
 	private long mTime = 0;
-	private long mRemainedTime = 0;
+	private volatile long mRemainedTime = 0;
 	/**
 	 * Step length in ms for the constructors that take no delay.
 	 */
 	private long mDelay = 1000;
 	private OnTimeChangedListener mTimeChangedListener = null;
-	private boolean pause = false;
+	private volatile boolean pause = false;
 	private boolean isSynchronized = false;
+	private Thread mThread = null;
 	public Timer(Context context,long time,long delay,OnTimeChangedListener listener){
 		mContext = context;
 		mTime = time;
@@ -96,13 +97,13 @@ public class Timer implements Runnable{
 	 * Run and update
 	 */
 	public void start(){
-		// Always restarts from mTime. When paused, the existing thread resumes at the full time
-		// and no new thread is started.
+		// Always restarts from mTime. When paused or still counting, the existing thread goes on
+		// at the full time and no new thread is started.
 		mRemainedTime = mTime;
 		if(pause){
 			pause = false;
-		}else{
-			Thread mThread = new Thread(this);
+		}else if(mThread == null || !mThread.isAlive()){
+			mThread = new Thread(this);
 			mThread.start();
 		}
 	}

@@ -199,13 +199,13 @@ public class WebService implements Runnable {
 
 	@Override
 	public void run() {
-		if (strCallMod == CALL_ELEMENTS)
+		if (CALL_ELEMENTS.equals(strCallMod))
 			strResult = mService.CallMethod(strServiceURL, strMethodName,
 					mService.getElement());
-		else if (strCallMod == CALL_PROPERTIES)
+		else if (CALL_PROPERTIES.equals(strCallMod))
 			strResult = mService.CallMethod(strServiceURL, strMethodName,
 					mService.getNamesArray(), mService.getValuesArray());
-		else if (strCallMod == CALL_FILE)
+		else if (CALL_FILE.equals(strCallMod))
 			strResult = mService.CallMethod(strServiceURL, strMethodName,
 					mService.getElement(), bytefile);
 		// Null and "" both count as empty, and this is checked before "TimeOut". WebServiceBase
@@ -231,7 +231,7 @@ public class WebService implements Runnable {
 	public void Do(String CallMode, String ServiceURL, String MethodName) {
 		// Only elements and properties modes are accepted. Any other mode throws before state
 		// changes or a thread starts.
-		if (CallMode == CALL_ELEMENTS || CallMode == CALL_PROPERTIES) {
+		if (CALL_ELEMENTS.equals(CallMode) || CALL_PROPERTIES.equals(CallMode)) {
 			strCallMod = CallMode;
 			strServiceURL = ServiceURL;
 			strMethodName = MethodName;
@@ -258,7 +258,7 @@ public class WebService implements Runnable {
 			byte[] file) {
 		// Only elements or file mode is accepted. The byte array is stored with the other call
 		// parameters.
-		if (CallMode == CALL_ELEMENTS || CallMode == CALL_FILE) {
+		if (CALL_ELEMENTS.equals(CallMode) || CALL_FILE.equals(CallMode)) {
 			strCallMod = CallMode;
 			strServiceURL = ServiceURL;
 			strMethodName = MethodName;

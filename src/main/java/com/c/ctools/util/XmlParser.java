@@ -98,6 +98,11 @@ public class XmlParser {
 		} catch (IOException e) {
 			Log.error("IOException: " + e.getMessage());
 			result = null;
+		} finally {
+			try {
+				mInputStream.close();
+			} catch (IOException e) {
+			}
 		}
 		return result;
 	}

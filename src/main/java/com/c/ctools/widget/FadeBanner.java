@@ -175,6 +175,7 @@ public class FadeBanner extends FrameLayout {
 
 		bCounterEnable = isEnable;
 		if(bCounterEnable){
+			bCounter.removeAllViews();
 			for(int i = 0; i < mBannerAdapter.getCount(); i++){
 				bCounter.addView(creatCounterPoint(i));
 			}
@@ -216,6 +217,9 @@ public class FadeBanner extends FrameLayout {
 	 * 停止播放banner图片
 	 */
 	public void stop() {
+		// The listener goes first, so clearing ends the animation without starting the next one.
+		if(bContent.getAnimation() != null)
+			bContent.getAnimation().setAnimationListener(null);
 		bContent.clearAnimation();
 		// 255 is fully opaque on the image alpha scale.
 		bContent.setAlpha(255);

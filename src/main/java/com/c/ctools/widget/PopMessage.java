@@ -31,6 +31,8 @@ public class PopMessage implements Runnable {
 	private int showDuration       = 1500;
 	// 气泡提示框已休眠周期数
 	private int sleepCyc           = 0;
+	// 最近一次显示的计时线程；旧线程不再计时，也不关闭新气泡
+	private volatile Thread timer  = null;
 
 	// 消息收发
 	private final Handler mHandler   = new Handler((Activity) mContext) {
@@ -39,7 +41,8 @@ public class PopMessage implements Runnable {
 			super.handleMessage(msg);
 			switch(msg.what){
 				case EXIT:
-					PopMessage.this.cancel();
+					if(msg.obj == timer)
+						PopMessage.this.cancel();
 					break;
 				case CHANGETEXT:
 					// obj carries a boxed colour int sent from run().
@@ -102,12 +105,14 @@ public class PopMessage implements Runnable {
         // negative value skips this wait.
         while(sleepCyc * SLEEPMS < showDuration) {
         	android.os.SystemClock.sleep(SLEEPMS);
+        	if(timer != Thread.currentThread())
+        		return;
         	sleepCyc++;
         }
 
         // Reset so the next show counts from zero.
         sleepCyc = 0;
-        mHandler.sendEmptyMessage(EXIT);
+        mHandler.sendMessage(mHandler.obtainMessage(EXIT, Thread.currentThread()));
 	}
 
 	/** 启用文字变色 */
@@ -151,12 +156,13 @@ public class PopMessage implements Runnable {
     }
 
     public void showPopAtLocation(View parent, int gravity, int x, int y) {
-        // Every call starts a new timing thread after showing.
+        // Every call starts a new timing thread after showing; it replaces the one before.
         mPopupWindow.showAtLocation(parent,
 									gravity,
 									x,
 									y);
-        (new Thread(this)).start();
+        sleepCyc = 0;
+        (timer = new Thread(this)).start();
     }
 
     public void showPopAtLocation(View parent, String text, int gravity, int x, int y) {
@@ -165,7 +171,8 @@ public class PopMessage implements Runnable {
 									gravity,
 									x,
 									y);
-        (new Thread(this)).start();
+        sleepCyc = 0;
+        (timer = new Thread(this)).start();
     }
 
     /** 取消显示 */

@@ -47,11 +47,10 @@ public class RotateImageView extends View implements Runnable {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		// The view size is stored only while a bitmap exists.
-		if(mBitmap != null) {
-			viewW = w;
-			viewH = h;
-
+		viewW = w;
+		viewH = h;
+		// The bitmap is scaled only once the view has a size.
+		if(mBitmap != null && w > 0 && h > 0) {
 			float scale;
 			// The smaller ratio makes the whole bitmap fit. For a 200×100 view and a 400×400
 			// bitmap the ratios are 0.5 and 0.25, so 0.25 gives a 100×100 copy.
@@ -130,11 +129,13 @@ public class RotateImageView extends View implements Runnable {
 
 	/** 开始旋转 */
 	public void start() {
-		// Resuming reuses the running thread; otherwise a new thread starts.
+		// Resuming reuses the running thread; while rotating nothing changes; otherwise a new
+		// thread starts.
 		if(pause)
 			// 恢复
 			pause = false;
-		else{
+		else if(!isRotate){
+			isRotate = true;
 			Thread mThread = new Thread(this);
 			mThread.start();
 		}
