@@ -3,6 +3,7 @@ package com.syvovan.sp;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -337,7 +338,7 @@ public class StarLockView extends ViewGroup {
 		my =y;
 		System.out.println("222--x:"+(x	- mCenterView.getWidth() / 2));
 
-		if (SDK_Code<11) {
+		if (SDK_Code<Build.VERSION_CODES.HONEYCOMB) {
 			System.out.println("1--handleMoveView-x:"+(x	- mCenterView.getWidth() / 2));
 			System.out.println("1--handleMoveView-y:"+mCenterViewTop);
 				mCenterView.layout((int) x - mCenterViewWidth / 2, mCenterViewTop, (int) x + mCenterViewWidth / 2, mCenterViewBottom);
@@ -448,7 +449,7 @@ public class StarLockView extends ViewGroup {
         setLightInvisible();
         mCenterView.setVisibility(View.INVISIBLE);
         mAlphaView.setVisibility(View.VISIBLE);
-		if (SDK_Code<11) {
+		if (SDK_Code<Build.VERSION_CODES.HONEYCOMB) {
 			System.out.println("resetMoveView-x:"+(mWidth / 2 - mCenterViewWidth / 2));
 			System.out.println("resetMoveView-y:"+(mCenterView.getTop() + mCenterViewHeight / 2 - mCenterViewHeight
 					/ 2));

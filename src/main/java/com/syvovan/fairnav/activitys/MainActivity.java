@@ -70,7 +70,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		if (!TextUtils.isEmpty(FNApplication.getUserConfigs().getString("passwd", null))) {
 			FNApplication.setLogined(true);
 		}
-		new FNVersion(MainActivity.this, null).check(0);
+		new FNVersion(MainActivity.this, null).check(FNVersion.CHECK_AUTO);
 		initFragments();
 		initTabs();
 		initReciever();
@@ -110,7 +110,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 						countForExit = 0;
 					}
 				}).start();
-				Toast.showToast(this, "再按一次退出程序", 0, 0);
+				Toast.showToast(this, "再按一次退出程序", Toast.SHORT, 0);
 			} else {
 				finish();
 			}
@@ -310,14 +310,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				selectTab(TAB_2, TOUCH_RECEIVER);
 			} else if (BROADCAST_LOGIN.equals(intent.getAction())) {// 登录广播
 				FNApplication.setLogined(true);
-				if (!mTabs.get(3).isEnabled()) {
-					selectTab(3, TOUCH_RECEIVER);
+				if (!mTabs.get(TAB_4).isEnabled()) {
+					selectTab(TAB_4, TOUCH_RECEIVER);
 				}
 			} else if (BROADCAST_LOGOUT.equals(intent.getAction())) {// 退出账户
 				FNApplication.getUserConfigs().edit().putString("passwd", null)
 						.commit();// 注销掉密码
 				FNApplication.setLogined(false);
-				selectTab(3, TOUCH_RECEIVER);
+				selectTab(TAB_4, TOUCH_RECEIVER);
 			} else if (BROADCAST_MODIFYMIMA.equals(intent.getAction())) {// 修改密码成功返回登录界面
 				FNApplication.Logout();
 				startActivity(new Intent(MainActivity.this,

@@ -75,7 +75,7 @@ public class FNHotSearchById implements WebService.OnGetResultListener {
 			} else {
 				progress.cancel();
 				Toast.showToast(mContext, mContext.getResources()
-						.getString(R.string.ctools_web_error_empty), 0, 0);
+						.getString(R.string.ctools_web_error_empty), Toast.SHORT, 0);
 			}
 		}
 	}
@@ -83,7 +83,7 @@ public class FNHotSearchById implements WebService.OnGetResultListener {
 	@Override
 	public void onWSError(String message) {
 		progress.cancel();
-		Toast.showToast(mContext, message, 0, 0);
+		Toast.showToast(mContext, message, Toast.SHORT, 0);
 	}
 
 	public void get(String id) {

@@ -91,7 +91,7 @@ public class FNInformation implements WebService.OnGetResultListener,
 		} else {
 			mParent.removeViewInLayout(progress);
 			mParent.invalidate();
-			Toast.showToast(mContext, "没有符合条件的数据", 0, 0);
+			Toast.showToast(mContext, "没有符合条件的数据", Toast.SHORT, 0);
 		}
 	}
 

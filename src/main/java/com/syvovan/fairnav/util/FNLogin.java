@@ -51,7 +51,7 @@ public class FNLogin implements WebService.OnGetResultListener {
 		if (TextUtils.isEmpty(mParser.getStringResult(mParser
 				.getJSONObjectArray()[0], "true"))) {
 			if (mType == LOGIN_MANUAL) {
-				Toast.showToast(mContext, "用户名或密码错误", 0, 0);
+				Toast.showToast(mContext, "用户名或密码错误", Toast.SHORT, 0);
 			}
 		} else {
 			((Activity) mContext).sendBroadcast(new Intent(FNLogin.class.getName() + ".onGetResult"));
@@ -69,7 +69,7 @@ public class FNLogin implements WebService.OnGetResultListener {
 			}
 		}
 		if (mType == LOGIN_MANUAL) {
-			Toast.showToast(mContext, message, 0, 0);
+			Toast.showToast(mContext, message, Toast.SHORT, 0);
 		}
 	}
 

@@ -61,7 +61,7 @@ public class FNShopSearchById implements WebService.OnGetResultListener {
                 detail.putExtras(data);
                 mContext.startActivity(detail);
             } else {
-                Toast.showToast(mContext, mContext.getResources().getString(R.string.ctools_web_error_empty), 0, 0);
+                Toast.showToast(mContext, mContext.getResources().getString(R.string.ctools_web_error_empty), Toast.SHORT, 0);
             }
         }
     }
@@ -69,7 +69,7 @@ public class FNShopSearchById implements WebService.OnGetResultListener {
     @Override
     public void onWSError(String message) {
         progress.cancel();
-        Toast.showToast(mContext, message, 0, 0);
+        Toast.showToast(mContext, message, Toast.SHORT, 0);
     }
 
     public void get(String id) {

@@ -22,7 +22,7 @@ public class FNVersion implements WebService.OnGetResultListener {
     public static final int CHECK_AUTO = 0;
     public static final int CHECK_MANUAL = 1;
 
-    private int checkType = 0;
+    private int checkType = CHECK_AUTO;
     private Context mContext = null;
     private TextView mButton = null;
     private int flag = 0;
@@ -64,12 +64,12 @@ public class FNVersion implements WebService.OnGetResultListener {
                 showDialog(flag);
             } else {
                 if (checkType == CHECK_MANUAL) {
-                    Toast.showToast(mContext, "没有发现新版本", 0, 0);
+                    Toast.showToast(mContext, "没有发现新版本", Toast.SHORT, 0);
                 }
             }
         } else {
             if (checkType == CHECK_MANUAL) {
-                Toast.showToast(mContext, "没有发现新版本", 0, 0);
+                Toast.showToast(mContext, "没有发现新版本", Toast.SHORT, 0);
             }
         }
     }
@@ -81,7 +81,7 @@ public class FNVersion implements WebService.OnGetResultListener {
             mButton.setText("检查更新");
         }
         if (checkType == CHECK_MANUAL) {
-            Toast.showToast(mContext, "没有发现新版本", 0, 0);
+            Toast.showToast(mContext, "没有发现新版本", Toast.SHORT, 0);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.syvovan.fairnav.util;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -52,7 +53,7 @@ public class WSUtils
 		System.out.println("elenment--> =" + element);
 		final String url = this.url;
 		rpc.addProperty("elements", element);
-		final SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(100);
+		final SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER10);
 		envelope.bodyOut = rpc;
 		envelope.setOutputSoapObject(rpc);
 		final HttpTransportSE se = new HttpTransportSE(url);
@@ -75,7 +76,7 @@ public class WSUtils
 		rpc.addProperty("uid", phone);
 		rpc.addProperty("pwd", pass);
 		rpc.addProperty("business_id", "");
-		final SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(100);
+		final SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER10);
 		envelope.bodyOut = rpc;
 		envelope.setOutputSoapObject(rpc);
 		final HttpTransportSE se = new HttpTransportSE(url);

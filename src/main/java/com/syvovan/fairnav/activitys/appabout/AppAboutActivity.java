@@ -34,7 +34,7 @@ public class AppAboutActivity extends Activity {
 			public void onCompleted(String contents) {
 				tvContent.setText(contents);
 			}
-		}).read("UTF-8");
+		}).read(ReadTXT.UTF_8);
 	}
 
 	private void initUI() {

@@ -155,7 +155,7 @@ public class AppHelpListActivity extends Activity implements AdapterView.OnItemC
 		// The toast appears only if the progress dialog was still showing.
 		if (progress.isShowing()) {
 			progress.cancel();
-			Toast.showToast(this, message, 0, 0);
+			Toast.showToast(this, message, Toast.SHORT, 0);
 		}
 	}
 	

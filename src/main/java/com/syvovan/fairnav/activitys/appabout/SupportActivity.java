@@ -28,7 +28,7 @@ public class SupportActivity extends Activity {
 			public void onCompleted(String contents) {
 				tvContent.setText(contents);
 			}
-		}).read("UTF-8");
+		}).read(ReadTXT.UTF_8);
 	}
 
 	private void initUI() {

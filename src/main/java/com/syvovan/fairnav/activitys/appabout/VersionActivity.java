@@ -52,6 +52,6 @@ public class VersionActivity extends Activity implements View.OnClickListener {
 		// twice. FNVersion receives tvCheck directly.
 		tvCheck.setEnabled(false);
 		tvCheck.setText("正在检查更新…");
-		new FNVersion(this, tvCheck).check(1);
+		new FNVersion(this, tvCheck).check(FNVersion.CHECK_MANUAL);
 	}
 }

@@ -49,10 +49,10 @@ public class CodeAuth extends Fragment implements View.OnClickListener
 	{
 		if(TextUtils.isEmpty(code) || !app.getFindPwdAuthCode().contains(code))
 		{
-			Toast.showToast(getActivity(), "验证码错误", 0, 0);
+			Toast.showToast(getActivity(), "验证码错误", Toast.SHORT, 0);
 		}else
 		{
-			LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("com.syvovan.fairnav.acitvitys.passwd.findpasswdactivity.done2"));
+			LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent(FindPasswdActivity.Receiver.BROADCAST_STEP2_DONE));
 		}
 	}
 }

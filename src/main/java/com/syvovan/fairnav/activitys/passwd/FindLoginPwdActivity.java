@@ -57,7 +57,7 @@ public class FindLoginPwdActivity extends Activity{
 							{
 								case 1:
 									dialog.dismiss();
-									Toast toast1 = Toast.makeText(FindLoginPwdActivity.this, "   新密码设置成功      ", 1);
+									Toast toast1 = Toast.makeText(FindLoginPwdActivity.this, "   新密码设置成功      ", Toast.LENGTH_LONG);
 									toast1.setGravity(Gravity.CENTER, 0, 0);
 									toast1.show();
 									SharedPreferences.Editor infoEditor = getSharedPreferences("data", Activity.MODE_PRIVATE).edit();
@@ -67,19 +67,19 @@ public class FindLoginPwdActivity extends Activity{
 									break;
 								case 2:
 									dialog.dismiss();
-									Toast toast2 = Toast.makeText(FindLoginPwdActivity.this, "   不存在该用户      ", 1);
+									Toast toast2 = Toast.makeText(FindLoginPwdActivity.this, "   不存在该用户      ", Toast.LENGTH_LONG);
 									toast2.setGravity(Gravity.CENTER, 0, 0);
 									toast2.show();
 									break;
 								case 3:
 									dialog.dismiss();
-									Toast toast3 = Toast.makeText(FindLoginPwdActivity.this, "   新密码和确认密码不一致      ", 1);
+									Toast toast3 = Toast.makeText(FindLoginPwdActivity.this, "   新密码和确认密码不一致      ", Toast.LENGTH_LONG);
 									toast3.setGravity(Gravity.CENTER, 0, 0);
 									toast3.show();
 									break;
 								case 4:
 									dialog.dismiss();
-									Toast toast= Toast.makeText(FindLoginPwdActivity.this, "   网络不通，请重试……      ", 1);
+									Toast toast= Toast.makeText(FindLoginPwdActivity.this, "   网络不通，请重试……      ", Toast.LENGTH_LONG);
 									toast.setGravity(Gravity.CENTER, 0, 0);
 									toast.show();
 									break;
@@ -88,7 +88,7 @@ public class FindLoginPwdActivity extends Activity{
 					});
 				}else 
 				{
-					Toast toast = Toast.makeText(FindLoginPwdActivity.this, "请输入密码", 1);
+					Toast toast = Toast.makeText(FindLoginPwdActivity.this, "请输入密码", Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}

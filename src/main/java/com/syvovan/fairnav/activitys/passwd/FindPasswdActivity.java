@@ -121,7 +121,7 @@ public class FindPasswdActivity extends FragmentActivity implements
 				selectStep(STEP_3);
 			} else if (BROADCAST_STEP3_DONE.equals(intent.getAction())) {
 				Toast.showToast(FindPasswdActivity.this, "重置成功",
-						0, 0);
+						Toast.SHORT, 0);
 				finish();
 			}
 		}

@@ -97,7 +97,7 @@ public class MAuth extends Fragment implements View.OnClickListener,
 		JSONObject mObject = mParser.getJSONObjectArray()[0];
 
 		if (TextUtils.isEmpty(mParser.getStringResult(mObject, "false"))) {
-			Toast.showToast(getActivity(), "短信已发送，请注意查收", 0, 0);
+			Toast.showToast(getActivity(), "短信已发送，请注意查收", Toast.SHORT, 0);
 
 			app.addFindPwdAuthCode(mParser.getStringResult(mObject, "codestr"));
 			new Timer(getActivity(), authCode_exist_time, this).start();
@@ -106,7 +106,7 @@ public class MAuth extends Fragment implements View.OnClickListener,
 					new Intent(
 							FindPasswdActivity.Receiver.BROADCAST_STEP1_DONE));
 		} else {
-			Toast.showToast(getActivity(), "短信发送失败", 0, 0);
+			Toast.showToast(getActivity(), "短信发送失败", Toast.SHORT, 0);
 		}
 	}
 
@@ -117,7 +117,7 @@ public class MAuth extends Fragment implements View.OnClickListener,
 	public void onWSError(String message) {
 		progress.cancel();
 
-		Toast.showToast(getActivity(), "短信发送失败", 0, 0);
+		Toast.showToast(getActivity(), "短信发送失败", Toast.SHORT, 0);
 	}
 
 	/**

@@ -104,9 +104,9 @@ public class NewPwd extends Fragment implements View.OnClickListener,
 		JSONObject mObject = mParser.getJSONObjectArray()[0];
 
 		if (TextUtils.isEmpty(mParser.getStringResult(mObject, "true"))) {
-			Toast.showToast(getActivity(), "重置失败", 0, 0);
+			Toast.showToast(getActivity(), "重置失败", Toast.SHORT, 0);
 		} else {
-			Toast.showToast(getActivity(), "重置成功", 0, 0);
+			Toast.showToast(getActivity(), "重置成功", Toast.SHORT, 0);
 
 			app.getFindPwdAuthCode().clear();
 			LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(
@@ -122,7 +122,7 @@ public class NewPwd extends Fragment implements View.OnClickListener,
 	public void onWSError(String message) {
 		progress.cancel();
 
-		Toast.showToast(getActivity(), "重置失败", 0, 0);
+		Toast.showToast(getActivity(), "重置失败", Toast.SHORT, 0);
 	}
 
 	private void commit() {

@@ -51,18 +51,18 @@ public class NewPwdActivity extends Activity implements View.OnClickListener, We
 	public void onGetResult(String result) {
 		progress.cancel();
 		if(result.contains("\"true\"")){
-			Toast.showToast(this, "修改成功，请重新登录", 0, 0);
+			Toast.showToast(this, "修改成功，请重新登录", Toast.SHORT, 0);
 			sendBroadcast(new Intent("com.syvovan.fairnav.activitys.passwd.NewPwdActivity"));
 			finish();
 		}else{
-			Toast.showToast(this, "修改失败，请重试", 0, 0);
+			Toast.showToast(this, "修改失败，请重试", Toast.SHORT, 0);
 		}
 	}
 
 	@Override
 	public void onWSError(String message) {
 		progress.cancel();
-		Toast.showToast(this, message, 0, 0);
+		Toast.showToast(this, message, Toast.SHORT, 0);
 	}
 	
 	private void set() {
@@ -88,13 +88,13 @@ public class NewPwdActivity extends Activity implements View.OnClickListener, We
 	@SuppressWarnings("static-access")
 	private void commit() {
 		if (TextUtils.isEmpty(getOldView().getText())) {
-			Toast.showToast(this, "请填写原密码", 0, 0);
+			Toast.showToast(this, "请填写原密码", Toast.SHORT, 0);
 		} else if (TextUtils.isEmpty(getNewView().getText())) {
-			Toast.showToast(this, "请设置新密码", 0, 0);
+			Toast.showToast(this, "请设置新密码", Toast.SHORT, 0);
 		} else if (TextUtils.isEmpty(getNewView2().getText())) {
-			Toast.showToast(this, "请确认新密码", 0, 0);
+			Toast.showToast(this, "请确认新密码", Toast.SHORT, 0);
 		} else if(!getNewView().getText().toString().equals(getNewView2().getText().toString())) {
-			Toast.showToast(this, "新密码输入不一致", 0, 0);
+			Toast.showToast(this, "新密码输入不一致", Toast.SHORT, 0);
 		} else {
 			progress.show();
 			new WSUtil(this, this).sendPasswdModify(FNApplication.getSettings().getString("username", null), getOldView().getText().toString(), 

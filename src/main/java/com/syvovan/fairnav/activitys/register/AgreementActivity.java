@@ -25,7 +25,7 @@ public class AgreementActivity extends Activity {
 			public void onCompleted(String content) {
 				tvContent.setText(content);
 			}
-		}).read("UTF-8");
+		}).read(ReadTXT.UTF_8);
 	}
 
 	private void initUI() {

@@ -85,15 +85,15 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 			errorCode = ((TextUtils.isEmpty(errorCode)) ? "0" : errorCode);
 			switch (Integer.valueOf(errorCode)) {
 			case 107:
-				Toast.showToast(this, "该帐号已存在", 0, 0);
+				Toast.showToast(this, "该帐号已存在", Toast.SHORT, 0);
 				break;
 
 			default:
-				Toast.showToast(this, "注册失败", 0, 0);
+				Toast.showToast(this, "注册失败", Toast.SHORT, 0);
 				break;
 			}
 		} else {
-			Toast.showToast(this, "注册成功", 0, 0);
+			Toast.showToast(this, "注册成功", Toast.SHORT, 0);
 			finish();
 		}
 	}
@@ -101,7 +101,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 	@Override
 	public void onWSError(String message) {
 		progress.cancel();
-		Toast.showToast(this, message, 0, 0);
+		Toast.showToast(this, message, Toast.SHORT, 0);
 	}
 	
 	private void initUI() {
@@ -124,13 +124,13 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 	@SuppressWarnings("static-access")
 	private void commit() {
 		if (TextUtils.isEmpty(etUsername.getText())) {
-			Toast.showToast(this, "请填写帐号", 0, 0);
+			Toast.showToast(this, "请填写帐号", Toast.SHORT, 0);
 		} else if (TextUtils.isEmpty(etPasswd.getText())) {
-			Toast.showToast(this, "请填写密码", 0, 0);
+			Toast.showToast(this, "请填写密码", Toast.SHORT, 0);
 		} else if (!checkPhone(etPhone.getText().toString())) {
-			Toast.showToast(this, "请填写正确的手机号码", 0, 0);
+			Toast.showToast(this, "请填写正确的手机号码", Toast.SHORT, 0);
 		} else if (!cbAgreement.isChecked()) {
-			Toast.showToast(this, "请阅读并同意注册协议", 0, 0);
+			Toast.showToast(this, "请阅读并同意注册协议", Toast.SHORT, 0);
 		} else {
 			progress.show();
 			new WSUtil(this, this).Register(etUsername.getText().toString(),

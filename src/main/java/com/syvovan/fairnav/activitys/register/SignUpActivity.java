@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -72,7 +73,7 @@ public class SignUpActivity extends Activity implements View.OnClickListener, We
 			if (Method.equals("getAuthCode")) {
 				progress.cancel();
 				AuthCode = mParser.getStringResult(mObject, "true");
-				Toast.showToast(this, "短信已发送，请查收", 0, 0);
+				Toast.showToast(this, "短信已发送，请查收", Toast.SHORT, 0);
 			} else if (Method.equals("register")) {
 				saveUserInfo();
 				sendOrderForm();
@@ -90,12 +91,12 @@ public class SignUpActivity extends Activity implements View.OnClickListener, We
 					saveUserInfo();
 					sendOrderForm();
 				} else {
-					Toast.showToast(this, "注册失败，请重试", 0, 0);
+					Toast.showToast(this, "注册失败，请重试", Toast.SHORT, 0);
 				}
 			} else if (Method.equals("getAuthCode")) {
-				Toast.showToast(this, "验证码发送失败，请重试", 0, 0);
+				Toast.showToast(this, "验证码发送失败，请重试", Toast.SHORT, 0);
 			} else {
-				Toast.showToast(this, "报名失败，请重试", 0, 0);
+				Toast.showToast(this, "报名失败，请重试", Toast.SHORT, 0);
 			}
 		}
 	}
@@ -103,7 +104,7 @@ public class SignUpActivity extends Activity implements View.OnClickListener, We
 	@Override
 	public void onWSError(String message) {
 		progress.cancel();
-		Toast.showToast(this, message, 0, 0);
+		Toast.showToast(this, message, Toast.SHORT, 0);
 	}
 	
 	private void initUI() {
@@ -124,9 +125,9 @@ public class SignUpActivity extends Activity implements View.OnClickListener, We
 		EditText zipcode = (EditText) findViewById(R.id.et_signupactivity_zipcode);
 		EditText email = (EditText) findViewById(R.id.et_signupactivity_email);
 		if (TextUtils.isEmpty(name.getText().toString())) {
-			Toast.showToast(this, "请填写姓名", 0, 0);
+			Toast.showToast(this, "请填写姓名", Toast.SHORT, 0);
 		} else if (TextUtils.isEmpty(phone.getText().toString())) {
-			Toast.showToast(this, "请填写手机号码", 0, 0);
+			Toast.showToast(this, "请填写手机号码", Toast.SHORT, 0);
 		} else {
 			ArrayList<String> list = new ArrayList<String>();
 			list.add("18");
@@ -156,7 +157,7 @@ public class SignUpActivity extends Activity implements View.OnClickListener, We
 								zipcode.getText().toString(), 
 								email.getText().toString()});
 			} else {
-				Toast.showToast(this, "手机号码错误", 0, 0);
+				Toast.showToast(this, "手机号码错误", Toast.SHORT, 0);
 			}
 		}
 	}
@@ -174,7 +175,7 @@ public class SignUpActivity extends Activity implements View.OnClickListener, We
 			etAuthCode = (EditText) dContent.findViewById(R.id.et_signupauthdialog_authcode);
 			auth = new Dialog(this);
 			auth.setContentView(dContent);
-			auth.setDialogWidth(-1);
+			auth.setDialogWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 			auth.setGravity(Gravity.BOTTOM, 0, 0);
 			auth.setCanceledOnTouchOutside(false);
 			auth.show();
@@ -196,7 +197,7 @@ public class SignUpActivity extends Activity implements View.OnClickListener, We
 			auth.cancel();
 			register();
 		} else {
-			Toast.showToast(this, "验证码错误", 0, 0);
+			Toast.showToast(this, "验证码错误", Toast.SHORT, 0);
 			etAuthCode.setText("");
 		}
 	}

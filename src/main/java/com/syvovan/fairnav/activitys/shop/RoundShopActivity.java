@@ -111,7 +111,7 @@ public class RoundShopActivity extends Activity implements View.OnClickListener,
 				list.add(map);
 			}
 		} else {
-			Toast.showToast(this, getResources().getString(R.string.ctools_web_error_empty), 0, 0);
+			Toast.showToast(this, getResources().getString(R.string.ctools_web_error_empty), Toast.SHORT, 0);
 		}
 		lvShops.setAdapter(new SimpleAdapter(this, list, R.layout.activity_mapshop_listitem,
 				new String[] { "title", "scope" },
@@ -121,7 +121,7 @@ public class RoundShopActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onWSError(String message) {
 		progress.cancel();
-		Toast.showToast(this, message, 0, 0);
+		Toast.showToast(this, message, Toast.SHORT, 0);
 	}
 
 	@Override

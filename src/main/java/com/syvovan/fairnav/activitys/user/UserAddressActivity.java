@@ -179,7 +179,7 @@ public class UserAddressActivity extends Activity implements WebService.OnGetRes
 	@Override
 	public void onWSError(String message) {
 		progress.cancel();
-		Toast.showToast(this, message, 0, 0);
+		Toast.showToast(this, message, Toast.SHORT, 0);
 	}
 
 	private void getAreaclass() {

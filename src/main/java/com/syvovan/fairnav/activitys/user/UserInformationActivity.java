@@ -164,15 +164,15 @@ public class UserInformationActivity extends Activity implements
 				switch (Integer.parseInt(mParser.getStringResult(mObject,
 						"false"))) {
 				case 103:
-					Toast.showToast(this, "修改失败", 0, 0);
+					Toast.showToast(this, "修改失败", Toast.SHORT, 0);
 					break;
 
 				case 104:
-					Toast.showToast(this, "推荐码不存在", 0, 0);
+					Toast.showToast(this, "推荐码不存在", Toast.SHORT, 0);
 					break;
 				}
 			} else {
-				Toast.showToast(this, "修改成功", 0, 0);
+				Toast.showToast(this, "修改成功", Toast.SHORT, 0);
 				finish();
 			}
 			break;
@@ -184,7 +184,7 @@ public class UserInformationActivity extends Activity implements
 	@Override
 	public void onWSError(String message) {
 		progress.cancel();
-		Toast.showToast(this, message, 0, 0);
+		Toast.showToast(this, message, Toast.SHORT, 0);
 	}
 
 	private void initUI() {
