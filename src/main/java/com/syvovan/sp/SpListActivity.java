@@ -198,7 +198,7 @@ public class SpListActivity extends Activity implements WebService.OnGetResultLi
         				// Every key in keys must exist in the item, since each value is read with
         				// toString().
         				for (String key: InformationDetailWebViewActivity.keys) {
-        					data.putString(key,((HashMap<String, Object>)SPInformation.getListload().get(SPInformation.ItemID)).get(key).toString());
+        					data.putString(key,SPInformation.getListload().get(SPInformation.ItemID).get(key).toString());
         				}
         				detail.putExtras(data);                        
                         startActivity(detail);

@@ -69,7 +69,7 @@ public class PopMessage implements Runnable {
 		// 设定动画效果
 		mPopupWindow.setAnimationStyle(R.style.ctools_fade);
 
-		((PopupWindow) mPopupWindow).setBackgroundDrawable(new ColorDrawable(mContext.getResources().getColor(
+		mPopupWindow.setBackgroundDrawable(new ColorDrawable(mContext.getResources().getColor(
 																	android.R.color.transparent)));
 
 		COLORS = new int[]

@@ -15,7 +15,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c.ctools.widget.Toast;
@@ -66,7 +65,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.app_mainactivity);
-		((RelativeLayout) findViewById(R.id.rl_mainwindow)).getLayoutParams().height = FNApplication.getWindowHeight();
+		findViewById(R.id.rl_mainwindow).getLayoutParams().height = FNApplication.getWindowHeight();
 		if (!TextUtils.isEmpty(FNApplication.getUserConfigs().getString("passwd", null))) {
 			FNApplication.setLogined(true);
 		}

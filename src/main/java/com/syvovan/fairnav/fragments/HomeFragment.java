@@ -110,7 +110,7 @@ public class HomeFragment  extends Fragment implements View.OnClickListener ,Fad
 			for (String key : InformationDetailActivity.keys) {
 				bundle.putString(
 						key,
-						((HashMap<String, Object>) app.getBannerList().get(0)).get(key)
+						app.getBannerList().get(0).get(key)
 								.toString());
 			}
 		}
@@ -118,7 +118,7 @@ public class HomeFragment  extends Fragment implements View.OnClickListener ,Fad
 				for (String key : InformationDetailActivity.keys) {
 					bundle.putString(
 							key,
-							((HashMap<String, Object>) app.getBannerList().get(selectedPosition)).get(key)
+							app.getBannerList().get(selectedPosition).get(key)
 									.toString());
 				}	
 		}

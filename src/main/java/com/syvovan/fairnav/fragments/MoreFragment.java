@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -101,8 +100,8 @@ public class MoreFragment extends Fragment implements View.OnClickListener{
 
 	//初始化界面ui
 	private void initUI(View view) {
-		((RelativeLayout) view.findViewById(R.id.layout_mima)).setOnClickListener(this);
-		((RelativeLayout) view.findViewById(R.id.layout_version)).setOnClickListener(this);
+		view.findViewById(R.id.layout_mima).setOnClickListener(this);
+		view.findViewById(R.id.layout_version).setOnClickListener(this);
 		((TextView) view.findViewById(R.id.tv_app_title)).setText("设置");
 		//（退出）
 		view.findViewById(R.id.tv_text_logout).setOnClickListener(this);

@@ -18,7 +18,6 @@ import com.syvovan.fairnav.util.FNShopList;
 import com.syvovan.fairnav.util.ShopClassesWindow;
 import com.syvovan.zqxh.R;
 
-import java.util.HashMap;
 
 /** 
  * @Description:商家列表Fragment
@@ -81,7 +80,7 @@ public class ShopListFragment extends Fragment implements View.OnClickListener {
 	private void initUI(View view) {
 		((TextView) view.findViewById(R.id.tv_app_title)).setText("参展商家");	
 		
-		((ImageView) view.findViewById(R.id.img_shop_searchwin_search)).setOnClickListener(this);
+		view.findViewById(R.id.img_shop_searchwin_search).setOnClickListener(this);
 		
 		imgClasses = (ImageView) view.findViewById(R.id.img_app_leftbtn);
 		imgClasses.setImageDrawable(getResources().getDrawable(R.drawable.icon_classes));
@@ -101,7 +100,7 @@ public class ShopListFragment extends Fragment implements View.OnClickListener {
 			
 			@Override
 			public void onItemSelected(int item) {
-				get(((HashMap<?, ?>) app.getShopClassesList().get(item)).get("id").toString());
+				get(app.getShopClassesList().get(item).get("id").toString());
 			}
 		});
 		classWindow.show();

@@ -1,6 +1,5 @@
 package com.syvovan.fairnav.util;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -46,15 +45,14 @@ public class FNLogin implements WebService.OnGetResultListener {
 
 		JSONParser mParser = new JSONParser(result);
 		// An empty "true" field means the login failed. On success a broadcast is sent, with this
-		// class's full name plus ".onGetResult" as the action, and mContext must be an Activity
-		// for the cast.
+		// class's full name plus ".onGetResult" as the action.
 		if (TextUtils.isEmpty(mParser.getStringResult(mParser
 				.getJSONObjectArray()[0], "true"))) {
 			if (mType == LOGIN_MANUAL) {
 				Toast.showToast(mContext, "用户名或密码错误", Toast.SHORT, 0);
 			}
 		} else {
-			((Activity) mContext).sendBroadcast(new Intent(FNLogin.class.getName() + ".onGetResult"));
+			mContext.sendBroadcast(new Intent(FNLogin.class.getName() + ".onGetResult"));
 		}
 	}
 

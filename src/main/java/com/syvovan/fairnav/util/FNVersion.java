@@ -102,7 +102,7 @@ public class FNVersion implements WebService.OnGetResultListener {
             public void onClick(View v) {
                 d.cancel();
 
-                ((Activity) mContext).startActivity(new Intent(
+                mContext.startActivity(new Intent(
                         Intent.ACTION_VIEW, Uri
                                 .parse("http://203.0.113.10" + path)));
             }

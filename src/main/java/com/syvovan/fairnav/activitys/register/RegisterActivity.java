@@ -106,8 +106,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 	
 	private void initUI() {
 		((TextView) findViewById(R.id.tv_app_title)).setText("用户注册");
-		((TextView) findViewById(R.id.tv_register_commit)).setOnClickListener(this);
-		((TextView) findViewById(R.id.tv_register_agreement)).setOnClickListener(this);
+		findViewById(R.id.tv_register_commit).setOnClickListener(this);
+		findViewById(R.id.tv_register_agreement).setOnClickListener(this);
 		TextView agreement = (TextView) findViewById(R.id.tv_register_agreement);
 		agreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		ImageView goback = (ImageView) findViewById(R.id.img_app_leftbtn);
