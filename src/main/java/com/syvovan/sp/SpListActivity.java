@@ -85,7 +85,7 @@ public class SpListActivity extends Activity implements WebService.OnGetResultLi
 				}
 			}
 		};
-		// Started only after handler is assigned, because initview posts through it. The loop
+		// Started only after handler is assigned, because updateClock posts through it. The loop
 		// sends one update per second until onDestroy interrupts it.
 		clock = new Thread(this);
 		clock.start();
@@ -104,7 +104,7 @@ public class SpListActivity extends Activity implements WebService.OnGetResultLi
 	public void run() {
 		try {
 			while(true){
-				initview();
+				updateClock();
 				Thread.sleep(1000);
 			}
 		} catch (InterruptedException e) {
@@ -117,7 +117,7 @@ public class SpListActivity extends Activity implements WebService.OnGetResultLi
 	 * Builds the time as "HH:mm" and the date with a weekday, e.g. 9:05 on 7 March, a Friday,
 	 * gives "09:05" and "3月7日 星期五". Time.month is 0-based, hence the +1.
 	 */
-	private void initview() {
+	private void updateClock() {
 		Time t=new Time();
 		t.setToNow(); // 取得系统时间。
 		int year = t.year;

@@ -69,11 +69,11 @@ public class WebServiceBase {
 				SoapEnvelope.VER10);
 		mSoapSerializationEnvelope.bodyOut = mSoapObject;
 		mSoapSerializationEnvelope.setOutputSoapObject(mSoapObject);
-		_HttpTransprotSE mHttpTransprotSE = new _HttpTransprotSE(strWSURL,
+		_HttpTransportSE mHttpTransportSE = new _HttpTransportSE(strWSURL,
 				lTimeout);
 		try {
 			// The call is made with a null SOAP action.
-			mHttpTransprotSE.call(null, mSoapSerializationEnvelope);
+			mHttpTransportSE.call(null, mSoapSerializationEnvelope);
 			strResult = mSoapSerializationEnvelope.getResponse().toString();
 		} catch (SocketTimeoutException e) {
 			// A socket timeout becomes "TimeOut", which WebService reports as TIMEOUT. Any other
@@ -117,13 +117,13 @@ public class WebServiceBase {
 			mSoapSerializationEnvelope.setOutputSoapObject(mSoapObject);
 			// Registering MarshalBase64 lets byte[] values be serialized as base64.
 			new MarshalBase64().register(mSoapSerializationEnvelope);
-			_HttpTransprotSE mHttpTransprotSE = new _HttpTransprotSE(strWSURL,
+			_HttpTransportSE mHttpTransportSE = new _HttpTransportSE(strWSURL,
 					lTimeout);
 			// Preset so that a SocketTimeoutException, whose catch block is empty, still returns
 			// "TimeOut".
 			String strResult = "TimeOut";
 			try {
-				mHttpTransprotSE.call(null, mSoapSerializationEnvelope);
+				mHttpTransportSE.call(null, mSoapSerializationEnvelope);
 				strResult = mSoapSerializationEnvelope.getResponse().toString();
 			} catch (SocketTimeoutException e) {
 			} catch (Exception e) {
@@ -166,12 +166,12 @@ public class WebServiceBase {
 		new MarshalBase64().register(mSoapSerializationEnvelope);
 
 		// This transport uses HttpTransportSE's own connection, not lTimeout.
-		HttpTransportSE httpTranstation = new HttpTransportSE(strWSURL);
+		HttpTransportSE httpTransport = new HttpTransportSE(strWSURL);
 		// Preset so that a SocketTimeoutException, whose catch block is empty, still returns
 		// "TimeOut".
 		String strResult = "TimeOut";
 		try {
-			httpTranstation.call(strNamespace, mSoapSerializationEnvelope);
+			httpTransport.call(strNamespace, mSoapSerializationEnvelope);
 			strResult = mSoapSerializationEnvelope.getResponse().toString();
 		} catch (SocketTimeoutException e) {
 		} catch (Exception e) {
@@ -282,10 +282,10 @@ public class WebServiceBase {
 	/**
 	 * Timeout HttpTransportSE
 	 */
-	private class _HttpTransprotSE extends HttpTransportSE {
+	private class _HttpTransportSE extends HttpTransportSE {
 		long timeout = 30 * 1000;
 
-		public _HttpTransprotSE(String url, long timeout) {
+		public _HttpTransportSE(String url, long timeout) {
 			super(url);
 			this.timeout = timeout;
 		}

@@ -34,7 +34,7 @@ public class Config
 	/**
 	 * 锁屏广告分类的名称
 	 */
-	public static String setTitleTxt(String classId)
+	public static String getTitleTxt(String classId)
 	{
 		if ("1096".equals(classId))
 			return "优惠活动";

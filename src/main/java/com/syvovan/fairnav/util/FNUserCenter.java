@@ -39,7 +39,7 @@ public class FNUserCenter implements WebService.OnGetResultListener {
         if (!TextUtils.isEmpty(mParser.getStringResult(mObject, "false"))) {
             return;
         }
-        String stringResult = mParser.getStringResult(mObject, "UID1");
+        String uid = mParser.getStringResult(mObject, "UID1");
         String nickname = mParser.getStringResult(mObject, "NICK_NAME");
         String headimage = mParser.getStringResult(mObject, "FACE_IMG_URL");
         String realname = mParser.getStringResult(mObject, "NAME");
@@ -49,7 +49,7 @@ public class FNUserCenter implements WebService.OnGetResultListener {
         save(headimage, nickname, realname, phone, email);
 
         ((TextView) mParent.findViewById(R.id.tv_usercenter_name))
-                .setText((TextUtils.isEmpty(nickname)) ? stringResult
+                .setText((TextUtils.isEmpty(nickname)) ? uid
                         : nickname);
         getHeadImage("http://203.0.113.10" + headimage);
     }

@@ -290,15 +290,15 @@ public class SPInformation implements AdapterView.OnItemClickListener,
 	 * Always false while external storage is not mounted.
 	 */
 	boolean ishere(String url) {
-		boolean ss = false;
+		boolean exists = false;
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			File file = new File(getpicName(url));
 			if (file.exists()) {
-				ss = true;
+				exists = true;
 			}
 		}
-		return ss;
+		return exists;
 	}
 
 	/**

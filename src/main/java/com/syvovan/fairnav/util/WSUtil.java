@@ -158,13 +158,13 @@ public class WSUtil extends WebService
 		getServiceClient().addElement("user_id", FNApplication.getSettings().getString("username", ""));
 		Do(Config.Server.getUserRecommend, Config.Method.getUserRecommend);
 	}
-	public void getSPList(String business_id, String ad_id)
+	public void getSPList(String user_id, String class_id)
 	{
 		getServiceClient().clearElement();
 		
 		getServiceClient().addElement("bususer_id", "zqxh");
-		getServiceClient().addElement("user_id", business_id);
-		getServiceClient().addElement("class_id", ad_id);
+		getServiceClient().addElement("user_id", user_id);
+		getServiceClient().addElement("class_id", class_id);
 		getServiceClient().addElement("startNum", "0");
 		getServiceClient().addElement("num", "100");
 		Do("http://203.0.113.56/services/SysextadService", "getSysextad");

@@ -58,7 +58,7 @@ public class InformationDetailWebViewActivity extends Activity implements View.O
 		progressBar = (ProgressBar) findViewById(R.id.progressbar);
 		
 		((TextView) findViewById(R.id.tv_app_title)).setText(
-				Config.setTitleTxt(getIntent().getExtras().getString("CLASS_ID"))+"详情");
+				Config.getTitleTxt(getIntent().getExtras().getString("CLASS_ID"))+"详情");
 		((TextView) findViewById(R.id.tv_information_detail_title)).setText(getIntent().getExtras().getString("title"));
 		((TextView) findViewById(R.id.tv_information_detail_time)).setText(getIntent().getExtras().getString("time"));
 		

@@ -24,7 +24,7 @@ public class InformationUrlActivity extends Activity implements View.OnClickList
 		setContentView(R.layout.activity_information_detail_webview);
 
 		((TextView) findViewById(R.id.tv_app_title)).setText(
-				Config.setTitleTxt(getIntent().getExtras().getString("CLASS_ID")));
+				Config.getTitleTxt(getIntent().getExtras().getString("CLASS_ID")));
 
 		ImageView goback = (ImageView) findViewById(R.id.img_app_leftbtn);
 		goback.setImageDrawable(getResources().getDrawable(R.drawable.icon_goback));

@@ -219,9 +219,9 @@ public class UserAddressActivity extends Activity implements WebService.OnGetRes
 		JSONObject[] mObjects = mParser.getJSONObjectArray();
 		if (TextUtils.isEmpty(mParser.getStringResult(mObjects[0], "false"))) {
 			for (int i = 0; i < mObjects.length; i++) {
-				String CITY_ID = provincelist.get(positon).get("ID").toString();
+				String provinceId = provincelist.get(positon).get("ID").toString();
 				if (mParser.getStringResult(mObjects[i], "PARENT_AREA_ID")
-						.equals(CITY_ID)) {
+						.equals(provinceId)) {
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("ID",
 							mParser.getStringResult(mObjects[i], "AREA_ID"));
@@ -246,10 +246,10 @@ public class UserAddressActivity extends Activity implements WebService.OnGetRes
 			JSONObject[] mObjects = mParser.getJSONObjectArray();
 			if (TextUtils.isEmpty(mParser.getStringResult(mObjects[0], "false"))) {
 				for (int i = 0; i < mObjects.length; i++) {
-					String County_ID = citylist.get(positon).get("ID")
+					String cityId = citylist.get(positon).get("ID")
 							.toString();
 					if (mParser.getStringResult(mObjects[i], "PARENT_AREA_ID")
-							.equals(County_ID)) {
+							.equals(cityId)) {
 						HashMap<String, Object> map = new HashMap<String, Object>();
 						map.put("ID",
 								mParser.getStringResult(mObjects[i], "AREA_ID"));
