@@ -51,7 +51,6 @@ public class WSUtils
 	public String getRemoteInfo(String element)
 	{
 		System.out.println("elenment--> =" + element);
-		final String url = this.url;
 		rpc.addProperty("elements", element);
 		final SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER10);
 		envelope.bodyOut = rpc;
@@ -72,7 +71,6 @@ public class WSUtils
 	}
 	public String login(String phone, String pass)
 	{
-		final String url = this.url;
 		rpc.addProperty("uid", phone);
 		rpc.addProperty("pwd", pass);
 		rpc.addProperty("business_id", "");

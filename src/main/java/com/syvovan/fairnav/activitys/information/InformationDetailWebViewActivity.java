@@ -168,7 +168,6 @@ public class InformationDetailWebViewActivity extends Activity implements View.O
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
-			super.onPageFinished(view, url);
 			System.out.println("--------onPageFinished");
 			progressBar.setVisibility(ProgressBar.GONE);
 		}
