@@ -280,21 +280,21 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// 首页服务
-			if (BROADCAST_HOME_FUNCTION_ZHDL.equals(intent.getAction())) {// 账户登入
+			if (BROADCAST_HOME_FUNCTION_ZHDL.equals(intent.getAction())) {// 展会导览
 				TAB_2_witch = 0;
 				selectTab(TAB_2, TOUCH_TAB);
 			}
 
-			else if (BROADCAST_HOME_FUNCTION_CZSJ.equals(intent.getAction())) {// 充值实据
+			else if (BROADCAST_HOME_FUNCTION_CZSJ.equals(intent.getAction())) {// 参展商家
 				TAB_2_witch = mFragments.get(TAB_2).size() - 1;
 				selectTab(TAB_2, TOUCH_TAB);
 			}
 
-			else if (BROADCAST_HOME_FUNCTION_ZHZX.equals(intent.getAction())) {// 帐户资讯
+			else if (BROADCAST_HOME_FUNCTION_ZHZX.equals(intent.getAction())) {// 展会资讯
 				selectTab(TAB_3, TOUCH_TAB);
-			} else if (BROADCAST_HOME_FUNCTION_GZBM.equals(intent.getAction())) {// 挂失报码
+			} else if (BROADCAST_HOME_FUNCTION_GZBM.equals(intent.getAction())) {// 观展报名
 				selectTab(TAB_4, TOUCH_TAB);
-			} else if (BROADCAST_HOME_FUNCTION_ZHJS.equals(intent.getAction())) {// 智慧寻店
+			} else if (BROADCAST_HOME_FUNCTION_ZHJS.equals(intent.getAction())) {// 展会介绍
 				new FNShopSearchById(MainActivity.this).get("3255");
 			}
 

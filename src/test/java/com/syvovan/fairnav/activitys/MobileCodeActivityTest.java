@@ -29,7 +29,7 @@ import com.syvovan.fairnav.application.FNApplication;
 import com.syvovan.fairnav.config.Config;
 import com.syvovan.zqxh.R;
 
-/** Issue 3, job 1: register by SMS code (MobileCodeActivity, AuthcodeActivity, RegisterActivity). */
+/** Register by SMS code (MobileCodeActivity, AuthcodeActivity, RegisterActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class MobileCodeActivityTest {
 	@BeforeClass

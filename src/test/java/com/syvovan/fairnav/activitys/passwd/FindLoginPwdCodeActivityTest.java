@@ -23,7 +23,7 @@ import com.syvovan.fairnav.config.Config;
 import com.syvovan.fairnav.util.WSUtils;
 import com.syvovan.zqxh.R;
 
-/** Issue 3, job 2: recover the login password by SMS code (FindLoginPwdCodeActivity, FindLoginPwdActivity). */
+/** Recover the login password by SMS code (FindLoginPwdCodeActivity, FindLoginPwdActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class FindLoginPwdCodeActivityTest {
 	@BeforeClass

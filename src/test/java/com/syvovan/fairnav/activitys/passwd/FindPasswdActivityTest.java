@@ -21,7 +21,7 @@ import com.syvovan.fairnav.config.Config;
 import com.syvovan.fairnav.util.WSUtils;
 import com.syvovan.zqxh.R;
 
-/** Issue 3, job 4: reset the password in three steps (FindPasswdActivity with MAuth, CodeAuth, NewPwd). */
+/** Reset the password in three steps (FindPasswdActivity with MAuth, CodeAuth, NewPwd). */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = TestSupport.RealSleep.class)
 public class FindPasswdActivityTest {

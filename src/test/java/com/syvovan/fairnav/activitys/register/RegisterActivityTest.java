@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.syvovan.fairnav.TestSupport;
 import com.syvovan.zqxh.R;
 
-/** Issue 3, job 3: register with a user name (register.RegisterActivity, AgreementActivity). */
+/** Register with a user name (register.RegisterActivity, AgreementActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 	@BeforeClass

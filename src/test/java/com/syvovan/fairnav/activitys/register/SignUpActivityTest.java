@@ -28,7 +28,7 @@ import com.syvovan.fairnav.TestSupport;
 import com.syvovan.fairnav.application.FNApplication;
 import com.syvovan.zqxh.R;
 
-/** Issue 3, job 5: sign up (SignUpActivity and its code dialog). */
+/** Sign up (SignUpActivity and its code dialog). */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpActivityTest {
 	@BeforeClass
