@@ -32,7 +32,7 @@ public class ReadTXT implements Runnable {
 		@Override
 		public void handleMessage(Message msg) {
 			if(mListener != null)
-				mListener.onCompleted((msg.obj == null ? null : msg.obj.toString()));
+				mListener.onCompleted(msg.obj == null ? null : msg.obj.toString());
 		}
 	};
 	public ReadTXT(Context context,int resId,OnCompletionListener listener){
